@@ -1,0 +1,7 @@
+package ixlevia.keystore.UIActivity.MySelf;
+
+public interface IBusinessActivateView {
+
+    void onLoadResult(String msg,int flag);
+    void refreshAdapter();
+}

@@ -1,0 +1,120 @@
+package ixlevia.keystore.UIFragment.Income;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tsy.sdk.myokhttp.MyOkHttp;
+import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
+
+import ixlevia.keystore.R;
+import ixlevia.keystore.Service.SampleApplication;
+import ixlevia.keystore.Tool.StringTool;
+import ixlevia.keystore.Tool.TimeTool;
+import ixlevia.keystore.UIActivity.Income.IncomeTeamDetailsActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class TabhostIncomeTeamDetails extends Fragment implements View.OnClickListener {
+    private static final String TAG = "TabhostIncomeBrand";
+    protected View mView;
+    protected Context mContext;
+    private MyOkHttp mMyOkhttp = SampleApplication.getInstance().getMyOkHttp();
+    private String searchTime;
+    private int selectBrand = -1;
+    private String UserId;
+
+    public TabhostIncomeTeamDetails() {
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
+        mView = inflater.inflate(R.layout.tabhost_incometeam, container, false);
+        selectBrand = ((IncomeTeamDetailsActivity) getActivity()).getSelectedBntId();
+        UserId = ((IncomeTeamDetailsActivity) getActivity()).getUserId_2();
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            searchTime = bundle.getString("selectTime");
+        }
+        initView();
+        getMonthInfo();
+        return mView;
+    }
+
+    private void initView() {
+        String year = searchTime.substring(0, searchTime.indexOf("-"));
+        String month = searchTime.substring(searchTime.indexOf("-") + 1);
+        TextView timetexttitle = (TextView) mView.findViewById(R.id.timetexttitle);
+        timetexttitle.setText(String.format("%s年%s月收益", year, month));
+        int monthToDay;
+        if (searchTime.equals(new SimpleDateFormat("yyyy-MM").format(new Date(System.currentTimeMillis())))) {
+            monthToDay = Integer.valueOf(new SimpleDateFormat("dd").format(new Date(System.currentTimeMillis())));
+        } else {
+            monthToDay = TimeTool.getMonthOfDay(Integer.valueOf(year), Integer.valueOf(month));
+        }
+        TextView timetext = (TextView) mView.findViewById(R.id.timetext);
+        timetext.setText(String.format("包含%s-01至%s的收益", month, month + "-" + monthToDay));
+    }
+
+    private void getMonthInfo() {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", UserId);
+        params.put("profitType", String.valueOf(selectBrand));
+        params.put("searchTime", searchTime);
+        mMyOkhttp.post().url("http://app.example/payment_union/ZhNewTeamIncomeDetails/MonthInfoNew.action").
+                params(params).
+                tag(this).
+                enqueue(new JsonResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        setMonthInfo(response);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String error_msg) {
+                        Toast.makeText(mContext, "请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    // 设置收益数据
+    private void setMonthInfo(JSONObject response) {
+        try {
+            if (response.getString("msg").equals("1")) {
+                TextView monthdeal_price = (TextView) mView.findViewById(R.id.teamdeal_price);
+                monthdeal_price.setText(StringTool.changePriceText(response.getJSONObject("data").getString("monthDetailsMoney")));
+                TextView monthincome_price = (TextView) mView.findViewById(R.id.teamincome_price);
+                monthincome_price.setText(StringTool.changePriceText(response.getJSONObject("data").getString("monthEarningsMoney")));
+                TextView dayDetailsMoney = (TextView) mView.findViewById(R.id.dayDetailsMoney);
+                dayDetailsMoney.setText(StringTool.changePriceText(response.getJSONObject("data").getString("dayDetailsMoney")));
+                TextView dayEarningsMoney = (TextView) mView.findViewById(R.id.dayEarningsMoney);
+                dayEarningsMoney.setText(StringTool.changePriceText(response.getJSONObject("data").getString("dayEarningsMoney")));
+            } else {
+                Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onClick(View viewid) {
+        switch (viewid.getId()) {
+        }
+    }
+
+}

@@ -1,0 +1,274 @@
+package ixlevia.keystore.UIFragment.MyIndent;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ixlevia.keystore.Adapter.OrderAdapter;
+import ixlevia.keystore.DataBase.DataModel.InterFace.MyIndentBotmnModel;
+import ixlevia.keystore.DataBase.DataModel.InterFace.MyIndentCntModel;
+import ixlevia.keystore.DataBase.DataModel.InterFace.MyIndentListModel;
+import ixlevia.keystore.R;
+import ixlevia.keystore.Tool.StringTool;
+import ixlevia.keystore.UIActivity.BuyMachine.BuyMachineActivity;
+import ixlevia.keystore.UIActivity.MySelf.MyIndentActivity;
+import ixlevia.keystore.widget.RecyclerExtras;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab for paid orders. It builds a flat row list from MyIndentActivity's paid-order list. It
+ * rebuilds that list only when the activity's refresh counter has passed the one this tab last
+ * used.
+ */
+public class TabhostMyIndentPayed extends Fragment implements View.OnClickListener, RecyclerExtras.OnItemClickListener, RecyclerExtras.OnItemLongClickListener {
+
+    private static final String TAG = "TabhostMyIndentPayed";
+    protected Context mContext;
+    protected View mView;
+
+    private RecyclerView allIndentAppliances;
+    private OrderAdapter mAdapter;
+
+    private ArrayList<MyIndentListModel> mMyIndentListModel = new ArrayList<>();
+    private int isRefresh = 0;
+    private List<Object> mAllOrderList = new ArrayList<>();
+
+    /**
+     * The framework re-creates fragments through a public no-argument constructor, so this must
+     * remain.
+     */
+    public TabhostMyIndentPayed(){}
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
+        mView = inflater.inflate(R.layout.tabhost_myindentall, container, false);
+        initView();
+        return mView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A null adapter means this is the first start for this view; later starts go through the
+        // refresh check.
+        if(mAdapter == null)
+        {
+            // The host activity must be MyIndentActivity, otherwise this cast throws.
+            mMyIndentListModel = ((MyIndentActivity)getActivity()).getmMyIndentListPayed();
+            if(mMyIndentListModel.size()>0)
+            {
+                //待收货的订单，需要遍历获取里面的购买产品总数量及总金额
+                mAllOrderList = traverseAllIndentListModel(mMyIndentListModel);
+                mAdapter = new OrderAdapter(mContext, mAllOrderList);
+                allIndentAppliances.setAdapter(mAdapter);
+                LoadClickListener();
+                mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
+            }else{
+                mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
+                mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
+            }
+        }else{
+            int getIsRefresh = ((MyIndentActivity)getActivity()).isRefresh();
+            // The list is rebuilt only when the activity's counter is higher than the last one
+            // stored here. Example: activity at 2 and tab at 1 rebuilds and stores 2; at 2 and 2
+            // the adapter is only reattached.
+            if(getIsRefresh > isRefresh)
+            {
+                mMyIndentListModel = ((MyIndentActivity)getActivity()).getmMyIndentListPayed();
+                if(mMyIndentListModel.size()>0)
+                {
+                    //待收货的订单，需要遍历获取里面的购买产品总数量及总金额
+                    mAllOrderList = traverseAllIndentListModel(mMyIndentListModel);
+                    mAdapter = new OrderAdapter(mContext, mAllOrderList);
+                    allIndentAppliances.setAdapter(mAdapter);
+                    LoadClickListener();
+                    mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
+                    // The counter is stored only when the list is non-empty, so an empty refresh
+                    // is checked again on the next start.
+                    isRefresh = getIsRefresh;
+                }else{
+                    mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
+                    mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
+                }
+            }else{
+                // No new data, so the existing adapter is set again and the listeners are
+                // re-bound.
+                allIndentAppliances.setAdapter(mAdapter);
+                LoadClickListener();
+                mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        try {
+            // Only rows tagged "freeenter" react on this tab.
+            if (view.getTag(R.id.tag_first) != null && view.getTag(R.id.tag_first) == "freeenter") {
+                Intent intent = new Intent(mContext, BuyMachineActivity.class);
+                startActivity(intent);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+    }
+
+    /**
+     * 适配器点击事件
+     */
+    private void LoadClickListener() {
+        mAdapter.setOnItemClickListener(this);
+        mAdapter.setOnItemLongClickListener(this);
+    }
+
+    /**
+     * RecyclerView 子表每次遍历子POS设置List
+     */
+    private ArrayList<MyIndentCntModel> traverseCntIndentListModel(ArrayList<MyIndentListModel> mMyIndentListAll)
+    {
+        // Flattens each order's items into detail rows only, with no order or footer rows.
+        ArrayList<MyIndentCntModel> allMyIndentCntModel = new ArrayList<>();
+        for(int i = 0,len = mMyIndentListAll.size();i<len;i++)
+        {
+            for(int j = 0,lenOne = mMyIndentListAll.get(i).getPosReceive().size();j<lenOne;j++)
+            {
+                MyIndentListModel mMyIndentListModel = mMyIndentListAll.get(i).getPosReceive().get(j);
+                String count = "";
+                switch (j)
+                {
+                    case 0:
+                        count = mMyIndentListAll.get(i).getTypeNum().substring(mMyIndentListAll.get(i).getTypeNum().indexOf("/")+1);
+                        break;
+                    case 1:
+                        count = mMyIndentListAll.get(i).getTypeNumTwo().substring(mMyIndentListAll.get(i).getTypeNumTwo().indexOf("/")+1);
+                        break;
+                    case 2:
+                        count = mMyIndentListAll.get(i).getTypeNumThree().substring(mMyIndentListAll.get(i).getTypeNumThree().indexOf("/")+1);
+                        break;
+                    case 3:
+                        count = mMyIndentListAll.get(i).getTypeNumFour().substring(mMyIndentListAll.get(i).getTypeNumFour().indexOf("/")+1);
+                        break;
+                    case 4:
+                        count = mMyIndentListAll.get(i).getTypeNumFive().substring(mMyIndentListAll.get(i).getTypeNumFive().indexOf("/")+1);
+                        break;
+                }
+                allMyIndentCntModel.add(
+                        new MyIndentCntModel(
+                                mMyIndentListAll.get(i).getId(),
+                                mMyIndentListModel.getRemarks(),
+                                mMyIndentListModel.getRemarksOne(),
+                                mMyIndentListModel.getRemarksTwo(),
+                                count,
+                                mMyIndentListAll.get(i).getStatus()));
+            }
+        };
+        return allMyIndentCntModel;
+    }
+
+    /**
+     * 在遍历中计算出总余额和总数量
+     */
+    private ArrayList<Object> traverseAllIndentListModel(ArrayList<MyIndentListModel> mMyIndentListAll)
+    {
+        float allPrice = 0f;
+        // The result mixes three types in a fixed order: the order itself, then one
+        // MyIndentCntModel per item, then one MyIndentBotmnModel after the last item. An order
+        // with no items adds only its own row and no footer.
+        ArrayList<Object> catchMyIndentListAll = new ArrayList<>();
+        for(int i = 0,len = mMyIndentListAll.size();i<len;i++)
+        {
+            catchMyIndentListAll.add(mMyIndentListAll.get(i));
+            int allCount = 0;
+            for(int j = 0,lenOne = mMyIndentListAll.get(i).getPosReceive().size();j<lenOne;j++)
+            {
+                MyIndentListModel mMyIndentListModel = mMyIndentListAll.get(i).getPosReceive().get(j);
+                String count = "";
+                switch (j)
+                {
+                    case 0:
+                        // The count is the text after the first "/", so "x/3" gives "3". With no
+                        // "/", indexOf returns -1 and the whole string is kept. Only the first
+                        // five items have a count slot; later items keep "".
+                        count = mMyIndentListAll.get(i).getTypeNum().substring(mMyIndentListAll.get(i).getTypeNum().indexOf("/")+1);
+                        break;
+                    case 1:
+                        count = mMyIndentListAll.get(i).getTypeNumTwo().substring(mMyIndentListAll.get(i).getTypeNumTwo().indexOf("/")+1);
+                        break;
+                    case 2:
+                        count = mMyIndentListAll.get(i).getTypeNumThree().substring(mMyIndentListAll.get(i).getTypeNumThree().indexOf("/")+1);
+                        break;
+                    case 3:
+                        count = mMyIndentListAll.get(i).getTypeNumFour().substring(mMyIndentListAll.get(i).getTypeNumFour().indexOf("/")+1);
+                        break;
+                    case 4:
+                        count = mMyIndentListAll.get(i).getTypeNumFive().substring(mMyIndentListAll.get(i).getTypeNumFive().indexOf("/")+1);
+                        break;
+                }
+                // A count that is null or the text "null" adds 0. Example: item counts "2" and "3"
+                // give a footer total of 5.
+                allCount += count!=null&&!count.equals("null")?Integer.valueOf(count):0;
+                // The price comes from the order's own getRemarksTwo and is reassigned on each
+                // item, not summed, so the footer carries that one value. An empty value gives 0.
+                allPrice = StringTool.isNotNull(mMyIndentListAll.get(i).getRemarksTwo())?Float.valueOf(mMyIndentListAll.get(i).getRemarksTwo()):0;
+
+                MyIndentCntModel mMyIndentCntModel = new MyIndentCntModel(
+                        mMyIndentListAll.get(i).getId(),
+                        mMyIndentListModel.getRemarks(),
+                        mMyIndentListModel.getRemarksOne(),
+                        mMyIndentListModel.getRemarksTwo(),
+                        count,
+                        mMyIndentListAll.get(i).getStatus());
+                catchMyIndentListAll.add(mMyIndentCntModel);
+
+                // The footer is added after the last item so that allCount already includes every
+                // item of this order.
+                if(j == mMyIndentListAll.get(i).getPosReceive().size()-1)
+                {
+                    MyIndentBotmnModel mMyIndentBotmnModel = new MyIndentBotmnModel(
+                            allCount,
+                            allPrice,
+                            mMyIndentListAll.get(i).getStatus(),
+                            mMyIndentListAll.get(i).getId());
+                    catchMyIndentListAll.add(mMyIndentBotmnModel);
+                }
+            }
+        };
+        return catchMyIndentListAll;
+    }
+
+    /**
+     * 初始化Views
+     */
+    private void initView()
+    {
+        allIndentAppliances = (RecyclerView)mView.findViewById(R.id.allindent_appliances);
+        LinearLayoutManager manager = new LinearLayoutManager(mContext);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        mView.findViewById(R.id.gobuy).setOnClickListener(this);
+        allIndentAppliances.setLayoutManager(manager);
+    }
+
+    @Override
+    public void onClick(View viewid) {
+        switch (viewid.getId())
+        {
+            case R.id.gobuy:
+                Intent intent = new Intent(mContext, BuyMachineActivity.class);
+                startActivity(intent);
+                break;
+        }
+    }
+}
