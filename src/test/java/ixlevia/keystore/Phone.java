@@ -1,0 +1,261 @@
+package ixlevia.keystore;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part under Robolectric: starts the launcher activity, brings up each activity the app
+ * starts (delivering results back to the caller), and acts as the user (click, type, back, wait, shot,
+ * start). It prints nothing by itself; screen() tells what is in front.
+ */
+public class Phone {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Object[]> callers = new HashMap<>();
+    private final List<String> system = new ArrayList<>();
+    private int toastsSeen;
+
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** As the system's "am start": opens an activity of the app by class name, with string extras. */
+    public Activity start(String className, String... extras) {
+        Intent intent = new Intent().setClassName(app, className.contains(".") ? className : findClass(className));
+        for (String extra : extras) {
+            int eq = extra.indexOf('=');
+            intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+        }
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) {
+        open(intent, null, -1);
+        settle();
+        return front();
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void open(Intent intent, Activity caller, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(controller);
+        if (caller != null) callers.put(controller.get(), new Object[]{caller, requestCode});
+        controller.setup();
+    }
+
+    /** Runs what is due on the main thread, opens what the app started and closes what it finished. */
+    public void settle() {
+        ShadowInstrumentation instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            ShadowActivity.IntentForResult next;
+            while ((next = instrumentation.getNextStartedActivityForResult()) != null) {
+                changed = true;
+                Intent intent = next.intent;
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                    open(intent, front(), next.requestCode);
+                } else {
+                    system.add("system: " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData()));
+                }
+            }
+            instrumentation.clearNextStartedActivities();
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = stack.get(i);
+                Activity activity = controller.get();
+                if (!activity.isFinishing()) continue;
+                changed = true;
+                boolean wasFront = i == stack.size() - 1;
+                stack.remove(i);
+                if (wasFront) controller.pause().stop();
+                controller.destroy();
+                Object[] caller = callers.remove(activity);
+                if (caller != null && (int) caller[1] >= 0 && !((Activity) caller[0]).isFinishing()) {
+                    ShadowActivity result = shadowOf(activity);
+                    shadowOf((Activity) caller[0]).callOnActivityResult((int) caller[1], result.getResultCode(), result.getResultIntent());
+                }
+                if (wasFront && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            }
+            if (!changed) return;
+        }
+    }
+
+    /** Lets time pass: timers run on the clock, and network replies land. */
+    public void waitMs(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+            settle();
+        }
+    }
+
+    public void click(String what) {
+        View view = find(what);
+        if (view == null) throw new AssertionError("nothing to click: " + what + "\n" + screen());
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        (target.isClickable() ? target : view).performClick();
+        settle();
+    }
+
+    public void type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) throw new AssertionError("no field " + id + "\n" + screen());
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    public void back() {
+        front().onBackPressed();
+        settle();
+    }
+
+    public void shot(String file) throws Exception {
+        View decor = front().getWindow().getDecorView();
+        if (decor.getWidth() == 0) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A view shown in front, by id name or by its text: a showing dialog first, then the activity. */
+    public View find(String what) {
+        for (View root : roots()) {
+            View found = find(root, what);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (front() != null) roots.add(front().getWindow().getDecorView());
+        return roots;
+    }
+
+    private View find(View view, String what) {
+        if (!view.isShown()) return null;
+        if (what.equals(idName(view))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        if (view instanceof TextView && what.equals(((TextView) view).getText().toString())) return view;
+        return null;
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() <= 0) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The screen in front: activity name, then each visible text with its id name; toasts and system intents since last time. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        for (String line : system) out.append(line).append('\n');
+        system.clear();
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            out.append("toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        out.append("== ").append(front() == null ? "(no activity)" : front().getClass().getSimpleName()).append('\n');
+        for (View root : roots()) texts(root, out);
+        return out.toString();
+    }
+
+    /** Every visible text in front, in one string (for tests). */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        for (View root : roots()) texts(root, out);
+        return out.toString();
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        String id = idName(view);
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0 || id != null) out.append("  [").append(id == null ? "" : id).append("] ").append(text).append('\n');
+        } else if (id != null && view.isClickable()) {
+            out.append("  [").append(id).append("] (tap)\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private String findClass(String simpleName) {
+        for (android.content.pm.ActivityInfo info : activities()) {
+            if (info.name.endsWith("." + simpleName)) return info.name;
+        }
+        throw new IllegalArgumentException("no activity " + simpleName);
+    }
+
+    private android.content.pm.ActivityInfo[] activities() {
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_ACTIVITIES).activities;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
