@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -82,12 +81,11 @@ public class Phone {
 
     /** Runs what is due on the main thread, opens what the app started and closes what it finished. */
     public void settle() {
-        ShadowInstrumentation instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             ShadowActivity.IntentForResult next;
-            while ((next = instrumentation.getNextStartedActivityForResult()) != null) {
+            while (front() != null && (next = shadowOf(front()).getNextStartedActivityForResult()) != null) {
                 changed = true;
                 Intent intent = next.intent;
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -96,7 +94,9 @@ public class Phone {
                     system.add("system: " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData()));
                 }
             }
-            instrumentation.clearNextStartedActivities();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the same starts, already taken above
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> controller = stack.get(i);
                 Activity activity = controller.get();

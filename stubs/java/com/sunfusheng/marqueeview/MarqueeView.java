@@ -36,8 +36,14 @@ public class MarqueeView extends ViewFlipper {
             text.setGravity(Gravity.CENTER_VERTICAL);
             addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        if (notices.size() > 1) {
-            startFlipping();
+        startFlipping();
+    }
+
+    /** Flips only when there is more than one text to flip through. */
+    @Override
+    public void startFlipping() {
+        if (getChildCount() > 1) {
+            super.startFlipping();
         }
     }
 
