@@ -39,7 +39,7 @@ public class Backend implements HttpHandler {
     private static final String PREFIX = "/payment_union/";
 
     /** Path after /payment_union/ -> what answers it. */
-    private static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
+    static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
 
     static {
         ENDPOINTS.put("FxUser/login.action", Backend::login);
@@ -57,7 +57,7 @@ public class Backend implements HttpHandler {
     private static Backend instance;
 
     /** The seed as loaded, changed by the requests. */
-    private static JsonObject state;
+    static JsonObject state;
 
     /** Phone -> last SMS code sent to it. */
     private static final Map<String, String> smsCodes = new HashMap<>();
@@ -134,7 +134,7 @@ public class Backend implements HttpHandler {
 
     // ---- envelope and state helpers
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("msg", "1");
         if (data != null) {
@@ -143,14 +143,14 @@ public class Backend implements HttpHandler {
         return reply;
     }
 
-    private static JsonObject fail(String reason) {
+    static JsonObject fail(String reason) {
         JsonObject reply = new JsonObject();
         reply.addProperty("msg", reason);
         return reply;
     }
 
     /** The first row of the state's list whose key reads as value, or null. */
-    private static JsonObject find(String list, String key, String value) {
+    static JsonObject find(String list, String key, String value) {
         for (JsonElement row : state.getAsJsonArray(list)) {
             JsonElement field = row.getAsJsonObject().get(key);
             if (field != null && field.getAsString().equals(value)) {
@@ -217,6 +217,11 @@ public class Backend implements HttpHandler {
             return fail("用户不存在");
         }
         return sendCode(p.get("phone"));
+    }
+
+    /** The last SMS code sent to the phone and not yet used, as the phone received it. */
+    public static synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     private static JsonObject sendCode(String phone) {

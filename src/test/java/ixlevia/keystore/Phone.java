@@ -117,11 +117,11 @@ public class Phone {
         }
     }
 
-    /** Lets time pass: timers run on the clock, and network replies land. */
+    /** Lets time pass, on the main looper's clock and the real one together: timers run, network replies land. */
     public void waitMs(long ms) {
         for (long t = 0; t < ms; t += 100) {
             try {
-                Thread.sleep(40);
+                Thread.sleep(Math.min(100, ms - t));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -135,7 +135,11 @@ public class Phone {
         if (view == null) throw new AssertionError("nothing to click: " + what + "\n" + screen());
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        (target.isClickable() ? target : view).performClick();
+        if (target.isClickable()) {
+            target.performClick();
+        } else {
+            system.add("not clickable: " + what);
+        }
         settle();
     }
 
