@@ -44,8 +44,9 @@ public abstract class AppTest {
         assertEquals(phone.screen(), activity, phone.front().getClass().getSimpleName());
     }
 
+    /** The text is shown, or was since the user's last action (prompts go by themselves). */
     protected void assertShows(String text) {
-        String shown = phone.texts();
+        String shown = phone.seen() + phone.texts();
         assertTrue("expected \"" + text + "\" in\n" + shown, shown.contains(text));
     }
 }

@@ -39,6 +39,8 @@ public class Phone {
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private final List<String> system = new ArrayList<>();
     private int toastsSeen;
+    /** Every text shown since the user's last action, prompts that have gone by themselves included. */
+    private final StringBuilder seen = new StringBuilder();
 
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -56,6 +58,7 @@ public class Phone {
     }
 
     public Activity start(Intent intent) {
+        seen.setLength(0);
         open(intent, null, -1);
         settle();
         return front();
@@ -113,7 +116,10 @@ public class Phone {
                 }
                 if (wasFront && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
             }
-            if (!changed) return;
+            if (!changed) {
+                seen.append(texts());
+                return;
+            }
         }
     }
 
@@ -133,6 +139,7 @@ public class Phone {
     public void click(String what) {
         View view = find(what);
         if (view == null) throw new AssertionError("nothing to click: " + what + "\n" + screen());
+        seen.setLength(0);
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (target.isClickable()) {
@@ -146,11 +153,13 @@ public class Phone {
     public void type(String id, String text) {
         View view = find(id);
         if (!(view instanceof EditText)) throw new AssertionError("no field " + id + "\n" + screen());
+        seen.setLength(0);
         ((EditText) view).setText(text);
         settle();
     }
 
     public void back() {
+        seen.setLength(0);
         front().onBackPressed();
         settle();
     }
@@ -223,6 +232,11 @@ public class Phone {
         out.append("== ").append(front() == null ? "(no activity)" : front().getClass().getSimpleName()).append('\n');
         for (View root : roots()) texts(root, out);
         return out.toString();
+    }
+
+    /** Every text shown since the user's last action. */
+    public String seen() {
+        return seen.toString();
     }
 
     /** Every visible text in front, in one string (for tests). */
