@@ -27,7 +27,9 @@ public class AppStart {
         System.out.println(phone.screen());
         String steps = System.getProperty("steps");
         if (steps == null || steps.isEmpty()) return;
-        for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
+        // Read as they come, so the steps may also be typed into a named pipe while the app runs.
+        java.io.BufferedReader in = Files.newBufferedReader(Paths.get(steps), StandardCharsets.UTF_8);
+        for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);

@@ -37,7 +37,8 @@ public abstract class AppTest {
         phone.type("userNumb", user);
         phone.type("userPwd", password);
         phone.click("trylogin");
-        phone.waitMs(600);
+        for (int i = 0; i < 50 && phone.texts().contains("正在登录..."); i++) phone.waitMs(100);
+        phone.waitMs(500);
     }
 
     protected void assertFront(String activity) {

@@ -140,6 +140,21 @@ public class Phone {
         View view = find(what);
         if (view == null) throw new AssertionError("nothing to click: " + what + "\n" + screen());
         seen.setLength(0);
+        // Robolectric's TabHost puts each tab's indicator into the TabHost itself, after the layout's own
+        // children, with no tap wired to it: a tap on one selects its tab, as the TabWidget does on a phone.
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof android.widget.TabHost) {
+                android.widget.TabHost host = (android.widget.TabHost) v.getParent();
+                View layout = host.getTabWidget();
+                while (layout.getParent() != host) layout = (View) layout.getParent();
+                int tab = host.indexOfChild(v) - host.indexOfChild(layout) - 1;
+                if (tab >= 0) {
+                    host.setCurrentTab(tab);
+                    settle();
+                    return;
+                }
+            }
+        }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (target.isClickable()) {
