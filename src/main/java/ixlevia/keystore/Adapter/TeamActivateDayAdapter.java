@@ -1,6 +1,7 @@
 package ixlevia.keystore.Adapter;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -38,6 +39,14 @@ public class TeamActivateDayAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
+    }
+
+    /**
+     * The tab keeps its view and rebuilds these pages for the month in SelectMonth before the view's
+     * saved state comes back; that state names the pages of the month before, so it is not restored.
+     */
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CountMakeCardActivity extends AppCompatActivity implements View.OnC
         if (month.length()==1){
             month="0"+month;
         }
-        countmcdataselect.setText(ca.get(Calendar.YEAR) + " - " + month);
+        countmcdataselect.setText(ca.get(Calendar.YEAR) + "-" + month);
 
         findViewById(R.id.returndescend).setOnClickListener(this);
         findViewById(R.id.countmcdataselect).setOnClickListener(this);

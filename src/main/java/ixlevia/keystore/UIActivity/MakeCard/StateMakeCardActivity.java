@@ -249,6 +249,7 @@ public class StateMakeCardActivity extends AppCompatActivity implements View.OnC
         @Override
         protected void convert(BaseViewHolder helper, StateMakeCardModel item) {
             String cardStatus = "";
+            helper.setBackgroundRes(R.id.state, 0);
             switch (item.getStatus()) {
                 case "0":
                     cardStatus = "待审核";

@@ -147,7 +147,7 @@ public class TabhostTeamActivateDay extends Fragment implements TabLayout.OnTabS
         // The adapter and the page listener are created only once. Later rebuilds just notify, so
         // the listener is never added twice.
         if (adapter == null) {
-            adapter = new TeamActivateDayAdapter(getActivity().getSupportFragmentManager(), mTitleArray);
+            adapter = new TeamActivateDayAdapter(getChildFragmentManager(), mTitleArray);
             vp_content.setAdapter(adapter);
             vp_content.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
