@@ -510,7 +510,7 @@ public class ActivateActivity extends AppCompatActivity implements TabLayout.OnT
      */
     private void getFieldActivation() {
         Map<String, String> params = new HashMap<String, String>();
-        TextView nameText = (TextView) findViewById(R.id.nametext);
+        TextView nameText = (TextView) mDialogActivate.findViewById(R.id.nametext);
         TextView  phoneText = (TextView) findViewById(R.id.phone_text);
         TextView  verificationCodeText = (TextView) findViewById(R.id.verificationcodetext);
         params.put("phone", phoneText.getText() == null ? "" : phoneText.getText().toString());

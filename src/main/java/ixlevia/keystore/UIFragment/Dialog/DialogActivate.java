@@ -47,8 +47,8 @@ public class DialogActivate extends FrameLayout implements View.OnClickListener 
 
         // Values failing StringTool.isNotNull become empty text. The download address falls back
         // to a fixed message, and that message is still encoded into the QR code.
-        String nameText = StringTool.isNotNull(posBrandSelectByposIdModel.getPhone()) ? posBrandSelectByposIdModel.getPhone() : "";
-        String phoneText = StringTool.isNotNull(posBrandSelectByposIdModel.getRealName()) ? posBrandSelectByposIdModel.getRealName() : "";
+        String nameText = StringTool.isNotNull(posBrandSelectByposIdModel.getRealName()) ? posBrandSelectByposIdModel.getRealName() : "";
+        String phoneText = StringTool.isNotNull(posBrandSelectByposIdModel.getPhone()) ? posBrandSelectByposIdModel.getPhone() : "";
         String downUrl = StringTool.isNotNull(posBrandSelectByposIdModel.getRemarks()) ? posBrandSelectByposIdModel.getRemarks() : "没有此品牌的下载地址";
 
         ((EditText) findViewById(R.id.nametext)).setText(nameText);
@@ -109,8 +109,8 @@ public class DialogActivate extends FrameLayout implements View.OnClickListener 
         ((TextView) findViewById(R.id.termStatus)).setText(termStatus);
         ((TextView) findViewById(R.id.psamCodeText)).setText("PASM:" + posBrandSelectByposIdModel.getReserve());
 
-        String nameText = StringTool.isNotNull(posBrandSelectByposIdModel.getPhone()) ? posBrandSelectByposIdModel.getPhone() : "";
-        String phoneText = StringTool.isNotNull(posBrandSelectByposIdModel.getRealName()) ? posBrandSelectByposIdModel.getRealName() : "";
+        String nameText = StringTool.isNotNull(posBrandSelectByposIdModel.getRealName()) ? posBrandSelectByposIdModel.getRealName() : "";
+        String phoneText = StringTool.isNotNull(posBrandSelectByposIdModel.getPhone()) ? posBrandSelectByposIdModel.getPhone() : "";
         String downUrl = StringTool.isNotNull(posBrandSelectByposIdModel.getRemarks()) ? posBrandSelectByposIdModel.getRemarks() : "没有此品牌的下载地址";
 
         ((EditText) findViewById(R.id.nametext)).setText(nameText);
