@@ -53,6 +53,7 @@ public class Backend implements HttpHandler {
         ENDPOINTS.put("obrand/findOBrandCode.action", Backend::brandVersion);
         ENDPOINTS.put("ZhNews/findNewInfo.action", Backend::systemNews);
         League.register(ENDPOINTS);
+        Home.register(ENDPOINTS);
     }
 
     private static Backend instance;
