@@ -102,6 +102,8 @@ public class BuyMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.btnIncrease.setOnClickListener(this);
             holder.btnDecrease.setTag(position);
             holder.btnDecrease.setOnClickListener(this);
+            holder.ll_item.setTag(position);
+            holder.ll_item.setOnClickListener(this);
             // The quantity box shows selectNum as it is at bind time. The row must be rebound
             // after a change for the box to update.
             holder.etAmount.setText(String.valueOf(item.getSelectNum()));

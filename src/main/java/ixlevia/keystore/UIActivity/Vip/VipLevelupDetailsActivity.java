@@ -180,6 +180,7 @@ public class VipLevelupDetailsActivity extends AppCompatActivity implements View
         /** 获取升级信息列表对象 */
         mSelectByoBrandIdListModel = getIntent().getParcelableArrayListExtra("list");
         position = getIntent().getIntExtra("position", 0);
+        price = mSelectByoBrandIdListModel.get(position).getPrice();
         /** 判断等级 是否可以点击升级 */
         if (mLoginUserModel.getRoleId() < mSelectByoBrandIdListModel.get(position).getId()) {
             findViewById(R.id.golevelup).setVisibility(View.VISIBLE);

@@ -124,6 +124,10 @@ public class TabhostBuyMachine extends Fragment implements View.OnClickListener,
                 mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
                 mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
             }
+        } else {
+            // The view is new after the pager detached and attached this page again (sort).
+            buyMachineAppliances.setAdapter(mAdapter);
+            mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
         }
     }
 
