@@ -54,6 +54,7 @@ public class Backend implements HttpHandler {
         ENDPOINTS.put("ZhNews/findNewInfo.action", Backend::systemNews);
         League.register(ENDPOINTS);
         Home.register(ENDPOINTS);
+        Buy.register(ENDPOINTS);
     }
 
     private static Backend instance;
