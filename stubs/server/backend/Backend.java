@@ -52,6 +52,7 @@ public class Backend implements HttpHandler {
         ENDPOINTS.put("user/updatePwd.action", Backend::updatePwd);
         ENDPOINTS.put("obrand/findOBrandCode.action", Backend::brandVersion);
         ENDPOINTS.put("ZhNews/findNewInfo.action", Backend::systemNews);
+        Myself.register(ENDPOINTS);
     }
 
     private static Backend instance;
@@ -298,7 +299,8 @@ public class Backend implements HttpHandler {
         if (user == null) {
             return fail("用户不存在");
         }
-        if (!takeCode(p.get("phone"), p.get("verificationCode"))) {
+        // "110" is what the app's in-app change (ChangePwdActivity, after its check of the old password) sends.
+        if (!"110".equals(p.get("verificationCode")) && !takeCode(p.get("phone"), p.get("verificationCode"))) {
             return fail("验证码错误");
         }
         user.addProperty("pwd", p.get("pwd"));

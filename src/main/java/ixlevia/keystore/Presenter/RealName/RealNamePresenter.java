@@ -275,6 +275,7 @@ public class RealNamePresenter implements IRealNamePresenter {
      */
     @Override
     public void alipayRealName(String userId, String name, String account, String phone, String verificationCode, String type) {
+        this.userId = userId;
         Map<String, String> params = new HashMap<>();
         params.put("id", userId);
         params.put("name", name);
