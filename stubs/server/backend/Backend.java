@@ -55,6 +55,7 @@ public class Backend implements HttpHandler {
         League.register(ENDPOINTS);
         Home.register(ENDPOINTS);
         Buy.register(ENDPOINTS);
+        Myself.register(ENDPOINTS);
     }
 
     private static Backend instance;
@@ -301,7 +302,8 @@ public class Backend implements HttpHandler {
         if (user == null) {
             return fail("用户不存在");
         }
-        if (!takeCode(p.get("phone"), p.get("verificationCode"))) {
+        // "110" is what the app's in-app change (ChangePwdActivity, after its check of the old password) sends.
+        if (!"110".equals(p.get("verificationCode")) && !takeCode(p.get("phone"), p.get("verificationCode"))) {
             return fail("验证码错误");
         }
         user.addProperty("pwd", p.get("pwd"));
