@@ -64,7 +64,7 @@ public class MyselfJobsTest extends AppTest {
     @Test
     public void profileShowsLevelRoleBadgeAndMaskedPhoneOpensEntriesAndLogsOut() {
         myself("13800000001", false);
-        for (String shown : new String[]{"[mylevelnumb] V5", "[myleveltext] 金牌会员", "[msgnum] 1", "[nametext] 张伟", "[phone_text] 138****0001"}) {
+        for (String shown : new String[]{"[mylevelnumb] V5", "[myleveltext] 黄金礼包", "[msgnum] 1", "[nametext] 张伟", "[phone_text] 138****0001"}) {
             assertShows(shown);
         }
         String[][] entries = {{"accinfo", "MyselfSettingAccInfoActivity"}, {"accsetting", "AccountSettingActivity"},
@@ -91,7 +91,7 @@ public class MyselfJobsTest extends AppTest {
     public void otherUserHasNoBadgeNorVipMark() {
         myself("13800000002", false);
         assertShows("[mylevelnumb] V0");
-        assertShows("[myleveltext] 普通会员");
+        assertShows("[myleveltext] 青铜礼包");
         assertShows("[nametext] 未实名");
         assertFalse(phone.texts().contains("[msgnum]"));
         assertEquals(null, phone.find("realNameimg"));
