@@ -92,6 +92,7 @@ public class BusinessActivateActivity extends AppCompatActivity implements View.
                 initTabViewPager();
                 tab_title.getTabAt(type).select();
                 ((TextView) findViewById(R.id.allnumber)).setText(String.valueOf(mBusinessInfoListModel.size()));
+                findViewById(R.id.loadingll).setVisibility(View.GONE);
             } else {
                 findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
                 findViewById(R.id.loadingll).setVisibility(View.GONE);

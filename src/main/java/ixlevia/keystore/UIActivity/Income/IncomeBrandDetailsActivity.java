@@ -106,10 +106,12 @@ public class IncomeBrandDetailsActivity extends BaseMVPActivity<IncomeBrandDetai
 
                     searchTime = year + "-" + month;
                     // Dropping the adapter forces a fresh BrandDetailsAdapter after searchTime
-                    // changes. Unlike IncomeBrandActivity, the selected tab is left as it was.
+                    // changes. Unlike IncomeBrandActivity, the selected tab is kept, and the new
+                    // pager opens on its page.
                     vp_content.removeAllViewsInLayout();
                     mIncomeBrandAdapter = null;
                     initTabViewPager();
+                    vp_content.setCurrentItem(tab_title.getSelectedTabPosition());
 
                     ((TextView) findViewById(R.id.selecttime)).setText(searchTime);
 

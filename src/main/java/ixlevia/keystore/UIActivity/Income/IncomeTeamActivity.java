@@ -109,7 +109,7 @@ public class IncomeTeamActivity extends AppCompatActivity implements View.OnClic
                     ((TextView) findViewById(R.id.selectname)).setText(mIncomeRuleListModel.get(i).getReserve());
                     selectedBntId = mIncomeRuleListModel.get(i).getProfitType();
                     getSelectAllTran();
-                    getFindLowInfo();
+                    if (mAdapter == null) getFindLowInfo();
                     break;
                 }
             }
