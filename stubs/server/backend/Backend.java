@@ -56,6 +56,7 @@ public class Backend implements HttpHandler {
         Home.register(ENDPOINTS);
         Buy.register(ENDPOINTS);
         Myself.register(ENDPOINTS);
+        Income.register(ENDPOINTS);
     }
 
     private static Backend instance;
