@@ -25,9 +25,7 @@ public class Income {
     }
 
     static void register(Map<String, Backend.Endpoint> endpoints) {
-        endpoints.putIfAbsent("ZhNews/findNewCount.action", Income::newCount);
-        endpoints.putIfAbsent("test/selectByUpgrade.action", Income::level);
-        endpoints.putIfAbsent("role/findById.action", Income::role);
+        endpoints.put("test/selectByUpgrade.action", Income::level);
         endpoints.putIfAbsent("FxBillDetailController/findProfit.action", Income::ranking);
         endpoints.put("ZhTest/findMenuAndRootingByObrandIdTwo.action", Income::grades);
         endpoints.put("ZhBillDetailController/selectAllPrice.action", Income::overview);
@@ -245,17 +243,6 @@ public class Income {
 
     // ---- income tab
 
-    /** userId -> how many messages are addressed to the user. */
-    private static JsonObject newCount(Map<String, String> p) {
-        int count = 0;
-        for (JsonElement row : Backend.state.getAsJsonArray("news")) {
-            if (row.getAsJsonObject().get("userId").getAsString().equals(p.get("userId"))) {
-                count++;
-            }
-        }
-        return Backend.ok(new JsonPrimitive(String.valueOf(count)));
-    }
-
     /** userId, profitType -> the user's level for that type. */
     private static JsonObject level(Map<String, String> p) {
         JsonObject agent = agent(p.get("userId"));
@@ -291,12 +278,6 @@ public class Income {
             }
         }
         return Backend.ok(new JsonPrimitive(String.valueOf(count)));
-    }
-
-    /** roleId -> the role. */
-    private static JsonObject role(Map<String, String> p) {
-        JsonObject role = Backend.find("roles", "id", p.get("roleId"));
-        return role == null ? Backend.fail("角色不存在") : Backend.ok(role);
     }
 
     // ---- personal income by month

@@ -20,9 +20,7 @@ public class Myself {
 
     static void register(Map<String, Backend.Endpoint> endpoints) {
         endpoints.put("user/findById.action", p -> user(p.get("id")));
-        endpoints.put("test/selectByUpgrade.action", Myself::level);
         endpoints.put("role/findById.action", Myself::role);
-        endpoints.put("ZhNews/findNewCount.action", Myself::unreadCount);
         endpoints.put("pic/upload.action", Myself::uploadPicture);
         endpoints.put("user/update.action", Myself::updateNickName);
         endpoints.put("ZhObrand/selectById.action", p -> service(p, "oBrandPhone"));
@@ -80,18 +78,6 @@ public class Myself {
         return Backend.ok(data);
     }
 
-    /** userId, profitType -> the user's upgrade level for that profit type (0 when none). */
-    private static JsonObject level(Map<String, String> p) {
-        for (JsonElement row : Backend.state.getAsJsonArray("upgrades")) {
-            JsonObject up = row.getAsJsonObject();
-            if (up.get("userId").getAsString().equals(p.get("userId"))
-                    && up.get("profitType").getAsString().equals(p.get("profitType"))) {
-                return Backend.ok(up.get("level"));
-            }
-        }
-        return Backend.ok(new JsonPrimitive(0));
-    }
-
     /** userId, roleId -> the role of the user's brand. */
     private static JsonObject role(Map<String, String> p) {
         JsonObject user = Backend.find("users", "id", p.get("userId"));
@@ -103,31 +89,6 @@ public class Myself {
             }
         }
         return Backend.fail("角色不存在");
-    }
-
-    /** userId, oBrandId, remakes=0 -> how many of the brand's messages to the user (or to all) the user has not read. */
-    private static JsonObject unreadCount(Map<String, String> p) {
-        String userId = p.get("userId");
-        int count = 0;
-        for (JsonElement row : Backend.state.getAsJsonArray("news")) {
-            JsonObject news = row.getAsJsonObject();
-            String to = news.get("userId").getAsString();
-            if (news.get("oBrandId").getAsString().equals(p.get("oBrandId")) && (to.isEmpty() || to.equals(userId))
-                    && !isRead(userId, news.get("id").getAsString())) {
-                count++;
-            }
-        }
-        return Backend.ok(new JsonPrimitive(String.valueOf(count)));
-    }
-
-    private static boolean isRead(String userId, String newsId) {
-        for (JsonElement row : Backend.state.getAsJsonArray("newsRead")) {
-            JsonObject read = row.getAsJsonObject();
-            if (read.get("userId").getAsString().equals(userId) && read.get("newsId").getAsString().equals(newsId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** userId, imgdata (base64) -> the picture stored; data is its address, now the user's picture. */

@@ -14,9 +14,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.LinearInterpolator;
-import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,14 +43,7 @@ public class PromptDialog {
 
     /** Stays until dismiss() or another prompt. */
     public void showLoading(String text) {
-        LinearLayout box = showBox(text);
-        TextView icon = addIcon(box, "\u25D0");
-        RotateAnimation rotate = new RotateAnimation(0, 360,
-                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotate.setDuration(mBuilder.loadingDuration);
-        rotate.setRepeatCount(Animation.INFINITE);
-        rotate.setInterpolator(new LinearInterpolator());
-        icon.startAnimation(rotate);
+        addIcon(showBox(text), "\u25D0");
     }
 
     public void showError(String text) {
@@ -159,7 +149,6 @@ public class PromptDialog {
     public static class Builder {
         boolean touchAble;
         float round = 8;
-        long loadingDuration = 1000;
 
         /** true: the screen under the prompt still takes touches. */
         public Builder touchAble(boolean touchAble) {
@@ -173,9 +162,8 @@ public class PromptDialog {
             return this;
         }
 
-        /** How long one turn of the loading icon takes, in ms. */
+        /** How long one turn of the loading icon takes, in ms; the icon here stands still. */
         public Builder loadingDuration(long loadingDuration) {
-            this.loadingDuration = loadingDuration;
             return this;
         }
     }
