@@ -52,6 +52,7 @@ public class Backend implements HttpHandler {
         ENDPOINTS.put("user/updatePwd.action", Backend::updatePwd);
         ENDPOINTS.put("obrand/findOBrandCode.action", Backend::brandVersion);
         ENDPOINTS.put("ZhNews/findNewInfo.action", Backend::systemNews);
+        Shell.register(ENDPOINTS);
     }
 
     private static Backend instance;

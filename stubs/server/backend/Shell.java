@@ -1,0 +1,107 @@
+// Stands in for the backend's main-screen and message-center calls (area Shell): the brand's hot
+// activities, each user's new messages (marked delivered once sent), and the app package download.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class Shell {
+
+    static void register(Map<String, Backend.Endpoint> endpoints) {
+        endpoints.put("appDynamic/selectPopular.action", Shell::popular);
+        endpoints.put("ZhNews/findNew.action", Shell::newMessages);
+        endpoints.put("download/android.apk", Shell::download);
+    }
+
+    /** oBrandId -> {title, appDynamics:[the brand's hot activities]}, or "" when it has none. */
+    private static JsonObject popular(Map<String, String> p) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : Backend.state.getAsJsonArray("appDynamics")) {
+            if (row.getAsJsonObject().get("oBrandId").getAsString().equals(p.get("oBrandId"))) {
+                rows.add(row);
+            }
+        }
+        if (rows.size() == 0) {
+            return Backend.ok(new JsonPrimitive(""));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "热门活动");
+        data.add("appDynamics", rows);
+        return Backend.ok(data);
+    }
+
+    /**
+     * userId, oBrandId, remakes -> data: the brand's system messages and the user's own income and deal
+     * messages, newest first; remakes "0" asks only for those not yet sent to this user, which are then
+     * marked as sent.
+     */
+    private static JsonObject newMessages(Map<String, String> p) {
+        String userId = p.get("userId");
+        if (Backend.find("users", "id", userId) == null) {
+            return Backend.fail("用户不存在");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (String list : new String[]{"news", "messages"}) {
+            for (JsonElement row : Backend.state.getAsJsonArray(list)) {
+                JsonObject news = row.getAsJsonObject();
+                boolean forUser = news.get("type").getAsInt() == 0 || news.get("userId").getAsString().equals(userId);
+                if (forUser && news.get("oBrandId").getAsString().equals(p.get("oBrandId"))
+                        && !("0".equals(p.get("remakes")) && delivered(userId, news))) {
+                    JsonObject copy = news.deepCopy();
+                    copy.addProperty("userId", userId);
+                    rows.add(copy);
+                }
+            }
+        }
+        rows.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        JsonArray data = new JsonArray();
+        for (JsonObject row : rows) {
+            data.add(row);
+            if (!delivered(userId, row)) {
+                JsonObject mark = new JsonObject();
+                mark.addProperty("userId", userId);
+                mark.add("newsId", row.get("id"));
+                Backend.state.getAsJsonArray("newsDelivered").add(mark);
+            }
+        }
+        return Backend.ok(data);
+    }
+
+    private static boolean delivered(String userId, JsonObject news) {
+        for (JsonElement row : Backend.state.getAsJsonArray("newsDelivered")) {
+            JsonObject mark = row.getAsJsonObject();
+            if (mark.get("userId").getAsString().equals(userId) && mark.get("newsId").equals(news.get("id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * oBrandId, version -> the brand's current app package (a small stand-in file, not a signed package);
+     * an older version is no longer there.
+     */
+    private static JsonObject download(Map<String, String> p) {
+        JsonObject brand = Backend.find("obrands", "id", p.get("oBrandId"));
+        if (brand == null || !brand.get("version").getAsString().equals(p.get("version"))) {
+            return Backend.fail("文件不存在");
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("package", "ixlevia.keystore");
+        file.add("versionName", brand.get("version"));
+        return file;
+    }
+
+    /** Publishes a new app version for the brand, as the brand's admin would: version and download URL. */
+    public static synchronized void publishVersion(int brandId, String version) {
+        JsonObject brand = Backend.find("obrands", "id", String.valueOf(brandId));
+        brand.addProperty("version", version);
+        brand.addProperty("androidDownload", "http://api.example/download/android.apk?oBrandId=" + brandId + "&version=" + version);
+    }
+}
