@@ -36,6 +36,7 @@ public class Backend implements HttpHandler {
     }
 
     private static final String SEED = "stubs/seed.json";
+    private static final String PICTURE = "stubs/picture.png";
     private static final String PREFIX = "/payment_union/";
 
     /** Path after /payment_union/ -> what answers it. */
@@ -57,6 +58,7 @@ public class Backend implements HttpHandler {
         Buy.register(ENDPOINTS);
         Myself.register(ENDPOINTS);
         Income.register(ENDPOINTS);
+        Shell.register(ENDPOINTS);
     }
 
     private static Backend instance;
@@ -102,6 +104,16 @@ public class Backend implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host")
                 + path + " " + params);
+        if (path.matches(".*\\.(png|jpg|jpeg)")) {
+            // Every picture the state names (banners, posters, icons, captchas) is one placeholder image.
+            byte[] picture = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(PICTURE));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+            return;
+        }
         if (path.startsWith(PREFIX)) {
             path = path.substring(PREFIX.length()).replaceFirst("^/+", "");
         }

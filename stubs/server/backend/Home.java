@@ -29,7 +29,6 @@ public class Home {
         endpoints.put("ZhAppDynamic/findMenuRouting.action", Home::menus);
         endpoints.put("profit/findProfitByUserId.action", Home::profit);
         endpoints.put("appDynamic/selectPopular.action", Home::popular);
-        endpoints.put("ZhNews/findNewCount.action", Home::newCount);
         endpoints.put("ZhPsam/selectByMoney.action", Home::machines);
         endpoints.put("appDynamic/selectByURL.action", p -> Backend.ok(Backend.state.get("crawler")));
         endpoints.put("posbrand/selectByposId.action", Home::machineBrand);
@@ -195,19 +194,6 @@ public class Home {
         data.addProperty("title", "热门资讯");
         data.add("appDynamics", items);
         return Backend.ok(data);
-    }
-
-    /** userId, oBrandId, remakes ("0": unread) -> how many of the user's messages are in that state. */
-    private static JsonObject newCount(Map<String, String> p) {
-        int count = 0;
-        for (JsonObject row : rows("news", "oBrandId", p.get("oBrandId"))) {
-            String read = str(row, "remarks").isEmpty() ? "0" : str(row, "remarks");
-            if ((str(row, "userId").isEmpty() || str(row, "userId").equals(p.get("userId")))
-                    && read.equals(p.get("remakes"))) {
-                count++;
-            }
-        }
-        return Backend.ok(new com.google.gson.JsonPrimitive(String.valueOf(count)));
     }
 
     // ---- machines

@@ -244,7 +244,7 @@ public class Income {
     // ---- income tab
 
     /** userId, profitType -> the user's level for that type. */
-    private static JsonObject level(Map<String, String> p) {
+    static JsonObject level(Map<String, String> p) {
         JsonObject agent = agent(p.get("userId"));
         return agent == null ? Backend.fail("用户不存在") : Backend.ok(new JsonPrimitive(levelOf(agent, p.get("profitType"))));
     }

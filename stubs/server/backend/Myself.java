@@ -163,7 +163,7 @@ public class Myself {
             JsonObject user = Backend.find("users", "id", share.get("userId").getAsString());
             item.add("realName", user.get("realName"));
             item.add("picture", user.get("userPicture"));
-            item.addProperty("level", String.valueOf(level(levelQuery(share.get("userId").getAsString())).get("data").getAsInt()));
+            item.addProperty("level", String.valueOf(Income.level(levelQuery(share.get("userId").getAsString())).get("data").getAsInt()));
             list.add(item);
         }
         return list.size() == 0 ? Backend.fail("账单不存在") : Backend.ok(list);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -61,10 +60,9 @@ public class BuyJobsTest extends AppTest {
         login(user, "12345678");
     }
 
-    /** The bottom tab bar: taps the tab (the tab widget's own click is not reachable here). */
+    /** The bottom tab bar: taps the tab. */
     private void tab(int index) {
-        ((TabHost) phone.front().findViewById(android.R.id.tabhost)).setCurrentTab(index);
-        phone.settle();
+        phone.click(new String[]{"首页", "联盟", "收益", "我的"}[index]);
         phone.waitMs(800);
     }
 

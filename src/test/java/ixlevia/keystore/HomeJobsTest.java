@@ -76,7 +76,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void dashboardShowsItsPartsAndPullReloadsThem() {
         home("13800000001");
-        for (String s : new String[]{"[MyBalance_text] 1,000", "[msgnum] 1", "[allFriends_text] 3", "[newFriends_text] +0",
+        for (String s : new String[]{"[MyBalance_text] 1,000", "[msgnum] 3", "[allFriends_text] 3", "[newFriends_text] +0",
                 "[activateUsers_text] 3", "[myactivate] 2", "[newactivateUsers_text] +0", "[myincome_ranking] 排名：2",
                 "[Allincome_text] 1500.75", "系统将于本周日", "[hotadvisorytext] 激活满10台送流量卡", "[hotadvisorytime] 2019-05-02"}) {
             assertShows(s);

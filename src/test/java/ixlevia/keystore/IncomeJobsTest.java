@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TabHost;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,14 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Income tab and its screens, merchant screens, onboarding: from the app's start against the backend stand-in. */
 public class IncomeJobsTest extends AppTest {
 
-    /** Logs in as the team head and opens the main screen's tab (Robolectric's TabHost takes no taps on its tabs). */
+    /** Logs in as the team head and opens the main screen's tab. */
     private void mainTab(int tab) {
         if (!(phone.front() instanceof ixlevia.keystore.UIActivity.MainActivity)) {
             phone.start("LoginActivity");
             login("13800000001", "12345678");
         }
-        ((TabHost) phone.front().findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        phone.settle();
+        phone.click(new String[]{"首页", "联盟", "收益", "我的"}[tab]);
         phone.waitMs(800);
     }
 
@@ -139,8 +137,8 @@ public class IncomeJobsTest extends AppTest {
     public void personalIncomeByMonth() {
         mainTab(2);
         phone.click("incomemyself");
-        phone.waitMs(800);
-        assertShows("[detailsAll] 293.60");
+        awaitShows("[detailsAll] 293.60");
+        awaitShows(month(1, "yyyy年M月收益"));
         String shown = phone.texts();
         int now = shown.indexOf(month(0, "yyyy年M月收益"));
         int before = shown.indexOf(month(1, "yyyy年M月收益"));

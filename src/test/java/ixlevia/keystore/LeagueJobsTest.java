@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -42,12 +41,11 @@ public class LeagueJobsTest extends AppTest {
         if (tab != null) tab(tab);
     }
 
-    /** Robolectric's TabHost keeps the tab indicators as its own children, with no click listener: taps them as TabWidget would. */
+    /** Taps a tab of the main screen and lets its screen load. */
     private void tab(String label) {
-        View v = phone.find(label);
-        while (!(v.getParent() instanceof TabHost)) v = (View) v.getParent();
-        TabHost host = (TabHost) v.getParent();
-        host.setCurrentTab(host.indexOfChild(v) - 1);
+        // a tab's label may carry its count, e.g. 日维度(1)
+        java.util.regex.Matcher shown = java.util.regex.Pattern.compile("] (" + label + "(\\(\\d+\\))?)\n").matcher(phone.texts());
+        phone.click(shown.find() ? shown.group(1) : label);
         phone.waitMs(1000);
     }
 
@@ -177,12 +175,12 @@ public class LeagueJobsTest extends AppTest {
         assertShows("[allactivate] 6人");
         assertShows("激活商户：1户");
         assertShows("138******003");
-        tab("月维度(0)");
+        tab("月维度");
         assertShows("激活商户：2户");
         phone.click(LAST.toString().substring(0, 7));
         phone.waitMs(800);
         assertShows("138******004");
-        tab("日维度(0)");
+        tab("日维度");
         String day8 = LAST.toString().substring(5, 8) + "08";
         phone.click(day8);
         phone.waitMs(800);

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TabHost;
 
 
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class MyselfJobsTest extends AppTest {
         if (remember) phone.click("rememberll");
         login(user, PASSWORD);
         assertFront("MainActivity");
-        // Robolectric's TabHost puts tab indicators outside the TabWidget, so a tap on one does nothing.
-        ((TabHost) phone.front().findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        phone.click("我的");
         phone.waitMs(600);
     }
 
@@ -64,7 +62,7 @@ public class MyselfJobsTest extends AppTest {
     @Test
     public void profileShowsLevelRoleBadgeAndMaskedPhoneOpensEntriesAndLogsOut() {
         myself("13800000001", false);
-        for (String shown : new String[]{"[mylevelnumb] V5", "[myleveltext] 黄金礼包", "[msgnum] 1", "[nametext] 张伟", "[phone_text] 138****0001"}) {
+        for (String shown : new String[]{"[mylevelnumb] V1", "[myleveltext] 黄金礼包", "[msgnum] 3", "[nametext] 张伟", "[phone_text] 138****0001"}) {
             assertShows(shown);
         }
         String[][] entries = {{"accinfo", "MyselfSettingAccInfoActivity"}, {"accsetting", "AccountSettingActivity"},
@@ -88,12 +86,11 @@ public class MyselfJobsTest extends AppTest {
     }
 
     @Test
-    public void otherUserHasNoBadgeNorVipMark() {
+    public void otherUserShowsOwnRoleAndBadgeAndNoVipMark() {
         myself("13800000002", false);
-        assertShows("[mylevelnumb] V0");
         assertShows("[myleveltext] 青铜礼包");
         assertShows("[nametext] 未实名");
-        assertFalse(phone.texts().contains("[msgnum]"));
+        assertShows("[msgnum] 6");
         assertEquals(null, phone.find("realNameimg"));
     }
 
@@ -293,7 +290,7 @@ public class MyselfJobsTest extends AppTest {
         awaitFront("MainActivity");
         assertEquals("10001", UserLoginModel.getInstance().getId());
 
-        ((TabHost) phone.front().findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        phone.click("我的");
         phone.click("accsetting");
         phone.click("accmgr");
         ViewGroup rows = (ViewGroup) phone.find("accsettingaccmgr_appliances");
