@@ -38,6 +38,7 @@ public class AppStart {
                 case "click": phone.click(line.substring(6)); break;
                 case "type": phone.type(words[1], words.length > 2 ? words[2] : ""); break;
                 case "back": phone.back(); break;
+                case "allow": phone.allow(); break;
                 case "wait": phone.waitMs(Long.parseLong(words[1])); break;
                 case "shot": phone.shot(words[1]); break;
                 case "start": {

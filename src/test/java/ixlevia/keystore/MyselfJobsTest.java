@@ -40,12 +40,6 @@ public class MyselfJobsTest extends AppTest {
         phone.waitMs(600);
     }
 
-    /** Lets time pass until the text shows (a reply may take a while), then checks it. */
-    private void awaitShows(String text) {
-        for (int i = 0; i < 30 && !phone.texts().contains(text); i++) phone.waitMs(100);
-        assertShows(text);
-    }
-
     private void awaitFront(String activity) {
         for (int i = 0; i < 30 && !phone.front().getClass().getSimpleName().equals(activity); i++) phone.waitMs(100);
         assertFront(activity);

@@ -166,6 +166,17 @@ public class Phone {
         settle();
     }
 
+    /** Allows what the screen in front last asked for, as the user taps "allow" in the system's dialog. */
+    public void allow() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(front()).getLastRequestedPermission();
+        if (asked == null) throw new AssertionError("no permission asked\n" + screen());
+        seen.setLength(0);
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        front().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        settle();
+    }
+
     public void shot(String file) throws Exception {
         View decor = front().getWindow().getDecorView();
         if (decor.getWidth() == 0) {
