@@ -47,10 +47,7 @@ public class Buy {
         endpoints.put("address/updateAddress.action", Buy::updateAddress);
         endpoints.put("address/deleteAddress.action", Buy::deleteAddress);
         endpoints.put("user/updateUserPrice.action", Buy::upgrade);
-        // Also called by other areas' screens: the first to register answers.
-        endpoints.putIfAbsent("user/findById.action", Buy::user);
-        endpoints.putIfAbsent("user/getUserByOnline.action", Buy::online);
-        endpoints.putIfAbsent("ZhRole/selectByoBrandId.action", Buy::roles);
+        endpoints.put("ZhRole/selectByoBrandId.action", Buy::roles);
         startHttps();
     }
 
@@ -428,20 +425,6 @@ public class Buy {
     }
 
     // ---- users and levels
-
-    private static JsonObject user(Map<String, String> p) {
-        JsonObject user = Backend.find("users", "id", p.get("id"));
-        if (user == null) {
-            return Backend.fail("用户不存在");
-        }
-        JsonObject data = user.deepCopy();
-        data.remove("pwd");
-        return Backend.ok(data);
-    }
-
-    private static JsonObject online(Map<String, String> p) {
-        return Backend.find("users", "id", p.get("userId")) == null ? Backend.fail("登录已失效") : Backend.ok(null);
-    }
 
     /** oBrandId -> {roleList: the brand's levels}. */
     private static JsonObject roles(Map<String, String> p) {

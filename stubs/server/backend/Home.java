@@ -38,10 +38,6 @@ public class Home {
         endpoints.put("psam/updateMachineTransfer.action", Home::transfer);
         endpoints.put("user/selectByParentId.action", Home::friendsToTransfer);
         endpoints.put("ZhUser/selectAllByUserId.action", Home::phoneBook);
-        // Also called by other areas' screens: the first to register answers.
-        endpoints.putIfAbsent("user/findById.action", p -> user(p.get("id")));
-        endpoints.putIfAbsent("user/getUserByOnline.action", Home::online);
-        endpoints.putIfAbsent("ZhRole/selectByoBrandId.action", Home::roles);
     }
 
     /** The captcha drawn into the last image made for the psam code, as the user reads it off the screen. */
@@ -88,16 +84,6 @@ public class Home {
             }
         }
         return team;
-    }
-
-    private static JsonObject user(String id) {
-        JsonObject user = Backend.find("users", "id", id);
-        if (user == null) {
-            return Backend.fail("用户不存在");
-        }
-        JsonObject data = user.deepCopy();
-        data.remove("pwd");
-        return Backend.ok(data);
     }
 
     private static String roleName(JsonObject user) {
@@ -326,23 +312,4 @@ public class Home {
     }
 
     // ---- shared with other areas
-
-    /** userId, clientid -> "1" while the user exists; the push client id is kept. */
-    private static JsonObject online(Map<String, String> p) {
-        JsonObject user = Backend.find("users", "id", p.get("userId"));
-        if (user == null) {
-            return Backend.fail("登录已失效");
-        }
-        user.addProperty("clientid", p.getOrDefault("clientid", ""));
-        return Backend.ok(null);
-    }
-
-    /** oBrandId -> {roleList: the brand's levels}. */
-    private static JsonObject roles(Map<String, String> p) {
-        JsonArray list = new JsonArray();
-        rows("roles", "oBrandId", p.get("oBrandId")).forEach(list::add);
-        JsonObject data = new JsonObject();
-        data.add("roleList", list);
-        return Backend.ok(data);
-    }
 }

@@ -26,7 +26,7 @@ public class Income {
 
     static void register(Map<String, Backend.Endpoint> endpoints) {
         endpoints.put("test/selectByUpgrade.action", Income::level);
-        endpoints.putIfAbsent("FxBillDetailController/findProfit.action", Income::ranking);
+        endpoints.put("FxBillDetailController/findProfit.action", Income::ranking);
         endpoints.put("ZhTest/findMenuAndRootingByObrandIdTwo.action", Income::grades);
         endpoints.put("ZhBillDetailController/selectAllPrice.action", Income::overview);
         endpoints.put("ZhProfit/selectDescProfit.action", Income::surpass);
