@@ -73,6 +73,11 @@ public class Backend implements HttpHandler {
 
     public static synchronized Backend start() throws IOException {
         if (instance == null) {
+            // The names the app calls reach this machine through stubs/hosts; the one picture it names by a
+            // fixed IP address (MyIndentActivity) reaches this stand-in too, through the JVM's proxy setting.
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "80");
+            System.setProperty("http.nonProxyHosts", "*.example|localhost|127.*|*.qq.com");
             reset();
             instance = new Backend();
             for (int port : new int[]{80, 8080}) {
