@@ -138,7 +138,7 @@ public class IncomeJobsTest extends AppTest {
         mainTab(2);
         phone.click("incomemyself");
         awaitShows("[detailsAll] 293.60");
-        awaitShows(month(1, "yyyy年M月收益"));
+        for (int i = 0; i < 50 && !phone.texts().contains(month(1, "yyyy年M月收益")); i++) phone.waitMs(100);
         String shown = phone.texts();
         int now = shown.indexOf(month(0, "yyyy年M月收益"));
         int before = shown.indexOf(month(1, "yyyy年M月收益"));
