@@ -57,6 +57,14 @@ public class IncomeJobsTest extends AppTest {
         phone.click("完成");
     }
 
+    /** The texts of the month page with that title (pages are laid out in no fixed order). */
+    private static String page(String shown, String title) {
+        int at = shown.indexOf(title);
+        assertTrue(shown, at > 0);
+        int next = shown.indexOf("[time] ", at);
+        return shown.substring(at, next < 0 ? shown.length() : next);
+    }
+
     private int rows(String list) {
         return ((RecyclerView) phone.find(list)).getAdapter().getItemCount();
     }
@@ -140,13 +148,10 @@ public class IncomeJobsTest extends AppTest {
         awaitShows("[detailsAll] 293.60");
         for (int i = 0; i < 50 && !phone.texts().contains(month(1, "yyyy年M月收益")); i++) phone.waitMs(100);
         String shown = phone.texts();
-        int now = shown.indexOf(month(0, "yyyy年M月收益"));
-        int before = shown.indexOf(month(1, "yyyy年M月收益"));
-        assertTrue(shown, now > 0 && before > 0 && before < now);
-        assertTrue(shown, shown.substring(before, now).contains("[countprice] 207.60")
-                && shown.substring(before, now).contains("[recommend] ￥100.00"));
-        assertTrue(shown, shown.substring(now).contains("[countprice] 78.00")
-                && shown.substring(now).contains("[activation] ￥50.00"));
+        String before = page(shown, month(1, "yyyy年M月收益"));
+        String now = page(shown, month(0, "yyyy年M月收益"));
+        assertTrue(shown, before.contains("[countprice] 207.60") && before.contains("[recommend] ￥100.00"));
+        assertTrue(shown, now.contains("[countprice] 78.00") && now.contains("[activation] ￥50.00"));
     }
 
     @Test

@@ -131,8 +131,21 @@ public class Phone {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            awaitNetwork();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
             settle();
+        }
+    }
+
+    /** A busy machine answers late: the requests under way finish (on the real clock) before the looper's clock moves on. */
+    private void awaitNetwork() {
+        okhttp3.Dispatcher calls = ixlevia.keystore.Service.SampleApplication.getInstance().getMyOkHttp().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 250 && calls.runningCallsCount() > 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
