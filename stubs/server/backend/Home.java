@@ -1,5 +1,5 @@
 // Stands in for the backend's home-tab calls: the dashboard (friends, activations, income and ranking,
-// banner, hot news, unread count), the machine list with activation through the crawler service
+// banner, hot news: also the message center's activity tab), the machine list with activation through the crawler service
 // (its base URL is the seed's "crawler" entry, a name from stubs/hosts) and transfer, and the friends
 // phone book. Every answer is computed from Backend.state and the request.
 package backend;

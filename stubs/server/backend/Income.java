@@ -1,4 +1,4 @@
-// Stands in for the backend's income and merchant services (income tab, team and brand income, ranking,
+// Stands in for the backend's income and merchant services (income tab, the user's level, team and brand income, ranking,
 // merchants and their POS transactions, onboarding forms). Part of the backend stand-in (Backend.java):
 // every answer is computed from Backend.state (stubs/seed.json) and the request.
 package backend;

@@ -1,4 +1,4 @@
-// Backend stand-in, the "myself" tab's calls: profile (level, role, unread count, user), avatar and
+// Backend stand-in, the "myself" tab's calls: profile (role, user; level is Income's), avatar and
 // nickname, customer service, bills and their team-profit details, coupons, withdrawal (online check,
 // one-time code, Alipay transfer on pay.example:8080), real-name verification (Alipay account, ID card,
 // SMS unlock). Every answer is computed from Backend.state and the request.

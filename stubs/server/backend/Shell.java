@@ -1,5 +1,5 @@
-// Stands in for the backend's main-screen and message-center calls (area Shell): the brand's hot
-// activities, each user's new messages (marked delivered once sent), and the app package download.
+// Stands in for the backend's main-screen and message-center calls (area Shell): each user's new
+// messages (marked delivered once sent) and their unread count, and the app package download.
 package backend;
 
 import com.google.gson.JsonArray;
