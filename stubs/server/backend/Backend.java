@@ -24,7 +24,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -172,7 +174,7 @@ public class Backend implements HttpHandler {
     }
 
     /** The first row of the state's list whose key reads as value, or null. */
-    static JsonObject find(String list, String key, String value) {
+    public static synchronized JsonObject find(String list, String key, String value) {
         for (JsonElement row : state.getAsJsonArray(list)) {
             JsonElement field = row.getAsJsonObject().get(key);
             if (field != null && field.getAsString().equals(value)) {
@@ -180,6 +182,23 @@ public class Backend implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** Every row of the state's list whose key reads as value. */
+    static List<JsonObject> rows(String list, String key, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : state.getAsJsonArray(list)) {
+            JsonElement field = row.getAsJsonObject().get(key);
+            if (field != null && field.getAsString().equals(value)) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** The stand-in's state, for a test to read or arrange what an operator would see or change in the database. */
+    public static JsonObject state() {
+        return state;
     }
 
     // ---- login, register, password
@@ -246,7 +265,7 @@ public class Backend implements HttpHandler {
         return smsCodes.get(phone);
     }
 
-    private static JsonObject sendCode(String phone) {
+    static JsonObject sendCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
@@ -254,7 +273,7 @@ public class Backend implements HttpHandler {
     }
 
     /** The code must be the last one sent to the phone; it is used up. */
-    private static boolean takeCode(String phone, String code) {
+    static boolean takeCode(String phone, String code) {
         if (code == null || !code.equals(smsCodes.get(phone))) {
             return false;
         }

@@ -18,7 +18,6 @@ import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -53,17 +52,6 @@ public class Buy {
 
     // ---- state helpers
 
-    static List<JsonObject> rows(String list, String key, String value) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : Backend.state.getAsJsonArray(list)) {
-            JsonElement field = row.getAsJsonObject().get(key);
-            if (field != null && field.getAsString().equals(value)) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows;
-    }
-
     private static int nextId(String list) {
         int id = 0;
         for (JsonElement row : Backend.state.getAsJsonArray(list)) {
@@ -85,17 +73,6 @@ public class Buy {
         return free == null ? 0 : free.get("count").getAsInt();
     }
 
-    /** The user's balance, as the app reads it (remarks). For tests. */
-    public static synchronized String balance(String userId) {
-        return Backend.find("users", "id", userId).get("remarks").getAsString();
-    }
-
-    /** The status of the user's order with that number, or null when there is none. For tests. */
-    public static synchronized Integer orderStatus(String orderNumber) {
-        JsonObject order = Backend.find("orders", "orderNumber", orderNumber);
-        return order == null ? null : order.get("status").getAsInt();
-    }
-
     /** Takes price from the user's balance; false when the balance is too small. */
     private static boolean charge(JsonObject user, BigDecimal price) {
         BigDecimal balance = new BigDecimal(user.get("remarks").getAsString());
@@ -115,7 +92,7 @@ public class Buy {
             return Backend.fail("用户不存在");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject type : rows("posTypes", "oBrandId", user.get("oBrandId").getAsString())) {
+        for (JsonObject type : Backend.rows("posTypes", "oBrandId", user.get("oBrandId").getAsString())) {
             JsonObject row = type.deepCopy();
             row.remove("reserve");
             list.add(row);
@@ -302,7 +279,7 @@ public class Buy {
             return Backend.fail("用户不存在");
         }
         JsonArray lists = new JsonArray();
-        List<JsonObject> mine = rows("orders", "userId", p.get("userId"));
+        List<JsonObject> mine = Backend.rows("orders", "userId", p.get("userId"));
         for (int i = mine.size() - 1; i >= 0; i--) {
             lists.add(listRow(mine.get(i)));
         }
@@ -346,7 +323,7 @@ public class Buy {
 
     private static JsonObject addresses(Map<String, String> p) {
         JsonArray list = new JsonArray();
-        rows("addresses", "userId", p.get("userId")).forEach(list::add);
+        Backend.rows("addresses", "userId", p.get("userId")).forEach(list::add);
         return Backend.ok(list);
     }
 
@@ -355,7 +332,7 @@ public class Buy {
     }
 
     private static JsonObject defaultAddress(Map<String, String> p) {
-        for (JsonObject address : rows("addresses", "userId", p.get("userId"))) {
+        for (JsonObject address : Backend.rows("addresses", "userId", p.get("userId"))) {
             if (address.get("defaultAddress").getAsInt() == 0) {
                 return address(address);
             }
@@ -364,7 +341,7 @@ public class Buy {
     }
 
     private static void makeDefault(JsonObject address) {
-        for (JsonObject other : rows("addresses", "userId", address.get("userId").getAsString())) {
+        for (JsonObject other : Backend.rows("addresses", "userId", address.get("userId").getAsString())) {
             other.addProperty("defaultAddress", other == address ? 0 : 1);
         }
     }
@@ -429,7 +406,7 @@ public class Buy {
     /** oBrandId -> {roleList: the brand's levels}. */
     private static JsonObject roles(Map<String, String> p) {
         JsonArray list = new JsonArray();
-        rows("roles", "oBrandId", p.get("oBrandId")).forEach(list::add);
+        Backend.rows("roles", "oBrandId", p.get("oBrandId")).forEach(list::add);
         JsonObject data = new JsonObject();
         data.add("roleList", list);
         return Backend.ok(data);

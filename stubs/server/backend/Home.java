@@ -46,11 +46,6 @@ public class Home {
         return made == null ? null : made[1];
     }
 
-    /** The stand-in's state, for a test to arrange what an operator would change in the database. */
-    public static JsonObject state() {
-        return Backend.state;
-    }
-
     // ---- helpers
 
     private static String today() {
@@ -62,22 +57,11 @@ public class Home {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    /** Rows of the state's list whose key reads as value. */
-    private static List<JsonObject> rows(String list, String key, String value) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement row : Backend.state.getAsJsonArray(list)) {
-            if (str(row.getAsJsonObject(), key).equals(value)) {
-                found.add(row.getAsJsonObject());
-            }
-        }
-        return found;
-    }
-
     /** The user's whole team below them, children first. */
     private static List<JsonObject> team(String userId) {
-        List<JsonObject> team = rows("users", "parentId", userId);
+        List<JsonObject> team = Backend.rows("users", "parentId", userId);
         for (int i = 0; i < team.size(); i++) {
-            for (JsonObject child : rows("users", "parentId", str(team.get(i), "id"))) {
+            for (JsonObject child : Backend.rows("users", "parentId", str(team.get(i), "id"))) {
                 if (!team.contains(child)) {
                     team.add(child);
                 }
@@ -93,7 +77,7 @@ public class Home {
 
     private static BigDecimal profitOf(String userId) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (JsonObject row : rows("profitRecords", "userId", userId)) {
+        for (JsonObject row : Backend.rows("profitRecords", "userId", userId)) {
             sum = sum.add(new BigDecimal(str(row, "amount")));
         }
         return sum;
@@ -129,7 +113,7 @@ public class Home {
             }
         }
         JsonArray news = new JsonArray();
-        for (JsonObject row : rows("news", "oBrandId", str(user, "oBrandId"))) {
+        for (JsonObject row : Backend.rows("news", "oBrandId", str(user, "oBrandId"))) {
             if (str(row, "userId").isEmpty() || str(row, "userId").equals(str(user, "id"))) {
                 news.add(str(row, "content"));
             }
@@ -147,7 +131,7 @@ public class Home {
     /** oBrandId -> the brand's banner entries (the whole reply is read). */
     private static JsonObject menus(Map<String, String> p) {
         JsonArray data = new JsonArray();
-        rows("menus", "oBrandId", p.get("oBrandId")).forEach(data::add);
+        Backend.rows("menus", "oBrandId", p.get("oBrandId")).forEach(data::add);
         return Backend.ok(data);
     }
 
@@ -159,7 +143,7 @@ public class Home {
         }
         BigDecimal mine = profitOf(str(user, "id"));
         int rank = 1;
-        for (JsonObject other : rows("users", "oBrandId", p.get("oBrandId"))) {
+        for (JsonObject other : Backend.rows("users", "oBrandId", p.get("oBrandId"))) {
             if (profitOf(str(other, "id")).compareTo(mine) > 0) {
                 rank++;
             }
@@ -172,7 +156,7 @@ public class Home {
 
     /** oBrandId -> {appDynamics: the brand's hot news, newest first}. */
     private static JsonObject popular(Map<String, String> p) {
-        List<JsonObject> list = rows("popular", "oBrandId", p.get("oBrandId"));
+        List<JsonObject> list = Backend.rows("popular", "oBrandId", p.get("oBrandId"));
         list.sort((a, b) -> str(b, "reserve").compareTo(str(a, "reserve")));
         JsonArray items = new JsonArray();
         list.forEach(items::add);
@@ -187,7 +171,7 @@ public class Home {
     /** userId, oBrandId -> the user's machines (the whole reply is read). */
     private static JsonObject machines(Map<String, String> p) {
         JsonArray data = new JsonArray();
-        for (JsonObject psam : rows("psams", "userId", p.get("userId"))) {
+        for (JsonObject psam : Backend.rows("psams", "userId", p.get("userId"))) {
             if (str(psam, "oBrandId").equals(p.get("oBrandId"))) {
                 data.add(psam);
             }
@@ -266,7 +250,7 @@ public class Home {
     /** userId -> the users directly under the user (the whole reply is read). */
     private static JsonObject friendsToTransfer(Map<String, String> p) {
         JsonArray data = new JsonArray();
-        for (JsonObject friend : rows("users", "parentId", p.get("userId"))) {
+        for (JsonObject friend : Backend.rows("users", "parentId", p.get("userId"))) {
             JsonObject row = friend.deepCopy();
             row.remove("pwd");
             data.add(row);
@@ -276,7 +260,7 @@ public class Home {
 
     private static JsonObject phoneBookEntry(JsonObject user) {
         int verified = 0;
-        for (JsonObject child : rows("users", "parentId", str(user, "id"))) {
+        for (JsonObject child : Backend.rows("users", "parentId", str(user, "id"))) {
             verified += str(child, "realName").isEmpty() ? 0 : 1;
         }
         JsonObject row = new JsonObject();
@@ -296,7 +280,7 @@ public class Home {
             return Backend.fail("用户不存在");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject friend : rows("users", "parentId", str(user, "id"))) {
+        for (JsonObject friend : Backend.rows("users", "parentId", str(user, "id"))) {
             String roleId = p.getOrDefault("roleId", "");
             if (roleId.isEmpty() || roleId.equals(str(friend, "roleId"))) {
                 list.add(phoneBookEntry(friend));

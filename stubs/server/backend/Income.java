@@ -19,11 +19,6 @@ import java.util.TreeMap;
 
 public class Income {
 
-    /** The onboarding forms submitted so far. */
-    public static synchronized JsonArray customerInfos() {
-        return Backend.state.getAsJsonArray("customerInfos").deepCopy();
-    }
-
     static void register(Map<String, Backend.Endpoint> endpoints) {
         endpoints.put("test/selectByUpgrade.action", Income::level);
         endpoints.put("FxBillDetailController/findProfit.action", Income::ranking);

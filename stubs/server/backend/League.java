@@ -12,11 +12,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class League {
     private static final int PAGE = 5;
-    private static final Random random = new Random();
 
     static void register(Map<String, Backend.Endpoint> endpoints) {
         endpoints.put("ZhTransaction/selectByPosNew.action", League::teamCounts);
@@ -336,12 +334,6 @@ public class League {
         return null;
     }
 
-    /** The last card-application code sent to the phone, as the phone received it. */
-    public static synchronized String smsCode(String phone) {
-        JsonObject codes = Backend.state.getAsJsonObject("leagueCardCodes");
-        return codes == null || !codes.has(phone) ? null : codes.get(phone).getAsString();
-    }
-
     /** phone, bankId -> a code by SMS; an application already made for that card answers with the bank's page. */
     private static JsonObject sendCardCode(Map<String, String> p) {
         if (bank(p.get("bankId")) == null) {
@@ -351,13 +343,7 @@ public class League {
         if (before != null) {
             return before;
         }
-        if (!Backend.state.has("leagueCardCodes")) {
-            Backend.state.add("leagueCardCodes", new JsonObject());
-        }
-        String code = String.format("%06d", random.nextInt(1000000));
-        Backend.state.getAsJsonObject("leagueCardCodes").addProperty(p.get("phone"), code);
-        System.out.println("SMS to " + p.get("phone") + ": " + code);
-        return Backend.ok(null);
+        return Backend.sendCode(p.get("phone"));
     }
 
     /** tel, bankId, name, code, userId, parentId -> the application stored as waiting; answers the bank's page. */
@@ -370,11 +356,9 @@ public class League {
         if (before != null) {
             return before;
         }
-        String code = smsCode(p.get("tel"));
-        if (code == null || !code.equals(p.get("code"))) {
+        if (!Backend.takeCode(p.get("tel"), p.get("code"))) {
             return Backend.fail("验证码错误");
         }
-        Backend.state.getAsJsonObject("leagueCardCodes").remove(p.get("tel"));
         JsonArray apps = Backend.state.getAsJsonArray("leagueCardApplications");
         JsonObject app = new JsonObject();
         app.addProperty("id", apps.size() + 1);

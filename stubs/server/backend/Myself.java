@@ -39,22 +39,6 @@ public class Myself {
         endpoints.put("ZhUser/Verifiedbank.action", Myself::alipayAccount);
     }
 
-    /** The last real-name SMS code sent to the phone and not yet used, as the phone received it. */
-    public static synchronized String smsCode(String phone) {
-        JsonElement code = codes("realNameCodes").get(phone);
-        return code == null ? null : code.getAsString();
-    }
-
-    /** For tests: the state's list of that name, as the requests left it. */
-    public static synchronized JsonArray list(String name) {
-        return Backend.state.getAsJsonArray(name);
-    }
-
-    /** For tests: the first row of the state's list whose key reads as value, or null. */
-    public static synchronized JsonObject row(String list, String key, String value) {
-        return Backend.find(list, key, value);
-    }
-
     /** Codes live in the state, so a reset forgets them. */
     private static JsonObject codes(String name) {
         if (!Backend.state.has(name)) {
@@ -265,21 +249,12 @@ public class Myself {
         if (Backend.find("users", "phone", phone) == null) {
             return Backend.fail("用户不存在");
         }
-        String code = randomCode();
-        codes("realNameCodes").addProperty(phone, code);
-        System.out.println("SMS to " + phone + ": " + code);
-        return Backend.ok(null);
+        return Backend.sendCode(phone);
     }
 
     /** phone, send_code -> ok when it is the last code sent to the phone; it is used up. */
     private static JsonObject checkCode(Map<String, String> p) {
-        JsonObject codes = codes("realNameCodes");
-        String phone = p.get("phone");
-        if (phone == null || !codes.has(phone) || !codes.get(phone).getAsString().equals(p.get("send_code"))) {
-            return Backend.fail("验证码错误");
-        }
-        codes.remove(phone);
-        return Backend.ok(null);
+        return Backend.takeCode(p.get("phone"), p.get("send_code")) ? Backend.ok(null) : Backend.fail("验证码错误");
     }
 
     /** idCard -> ok when it reads as an 18-character ID number. */

@@ -24,7 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import backend.Buy;
+import backend.Backend;
 import ixlevia.keystore.DataBase.DataModel.InterFace.UserLoginModel;
 import ixlevia.keystore.DataBase.DataModel.InterFace.PayResultModel;
 
@@ -261,7 +261,7 @@ public class BuyJobsTest extends AppTest {
         phone.waitMs(1500);
         assertFront("PayResultActivity");
         for (String t : new String[]{"支付成功", number, "199.0", "余额", "广东省深圳市南山区粤海街道-科技园1号"}) assertShows(t);
-        assertEquals("801.00", Buy.balance("10001"));
+        assertEquals("801.00", Backend.find("users", "id", "10001").get("remarks").getAsString());
         assertEquals("801.00", UserLoginModel.getInstance().getRemarks());
         phone.click("returndescend");
         phone.back();
@@ -283,8 +283,8 @@ public class BuyJobsTest extends AppTest {
         UserLoginModel.getInstance().setRemarks("100.00"); // the balance another screen saw meanwhile
         phone.click("enter");
         waitFor("账户余额不足！");
-        assertEquals(Integer.valueOf(2), Buy.orderStatus(number));
-        assertEquals("256.40", Buy.balance("10003"));
+        assertEquals(Integer.valueOf(2), Integer.valueOf(Backend.find("orders", "orderNumber", number).get("status").getAsInt()));
+        assertEquals("256.40", Backend.find("users", "id", "10003").get("remarks").getAsString());
     }
 
     @Test
@@ -299,11 +299,11 @@ public class BuyJobsTest extends AppTest {
         assertShows("[MyBalance_tips] 余额不足");
         phone.click("enter");
         phone.waitMs(1200);
-        assertEquals(Integer.valueOf(2), Buy.orderStatus(number));
+        assertEquals(Integer.valueOf(2), Integer.valueOf(Backend.find("orders", "orderNumber", number).get("status").getAsInt()));
         assertEquals("1", followPayPage().getString("msg"));
         assertFront("BuyMachineEnterActivity");
-        assertEquals(Integer.valueOf(2), Buy.orderStatus(number));
-        assertEquals("256.40", Buy.balance("10003"));
+        assertEquals(Integer.valueOf(2), Integer.valueOf(Backend.find("orders", "orderNumber", number).get("status").getAsInt()));
+        assertEquals("256.40", Backend.find("users", "id", "10003").get("remarks").getAsString());
     }
 
     @Test
@@ -328,7 +328,7 @@ public class BuyJobsTest extends AppTest {
         assertEquals("1", followPayPage().getString("msg"));
         assertFront("VipLevelupDetailsActivity");
         assertEquals(2, UserLoginModel.getInstance().getRoleId());
-        assertEquals("256.40", Buy.balance("10003"));
+        assertEquals("256.40", Backend.find("users", "id", "10003").get("remarks").getAsString());
     }
 
     @Test
@@ -344,7 +344,7 @@ public class BuyJobsTest extends AppTest {
         phone.waitMs(1500);
         assertFront("PayResultActivity");
         for (String t : new String[]{"升级结果", "支付成功", "999", "钻石礼包"}) assertShows(t);
-        assertEquals("1.00", Buy.balance("10001"));
+        assertEquals("1.00", Backend.find("users", "id", "10001").get("remarks").getAsString());
         assertEquals(4, UserLoginModel.getInstance().getRoleId());
         phone.back();
         phone.click("钻石礼包");
@@ -380,13 +380,13 @@ public class BuyJobsTest extends AppTest {
         assertShows("确定要取消这个订单吗？");
         phone.click("确定");
         phone.waitMs(1500);
-        assertEquals(null, Buy.orderStatus("O1557000000105"));
+        assertEquals(null, Backend.find("orders", "orderNumber", "O1557000000105"));
         phone.click("全部");
         assertFalse(page().contains("O1557000000105"));
         phone.click("cancel");
         phone.click("确定");
         phone.waitMs(1500);
-        assertEquals(null, Buy.orderStatus("O1556600000101"));
+        assertEquals(null, Backend.find("orders", "orderNumber", "O1556600000101"));
         assertFalse(page().contains("O1556600000101"));
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.Home;
 import ixlevia.keystore.DataBase.DataModel.InterFace.FindMerchantsListModel;
 import ixlevia.keystore.UIActivity.Home.HomeActivateActivity;
@@ -60,7 +61,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     private static JsonObject row(String list, String id) {
-        for (com.google.gson.JsonElement row : Home.state().getAsJsonArray(list)) {
+        for (com.google.gson.JsonElement row : Backend.state().getAsJsonArray(list)) {
             if (row.getAsJsonObject().get("id").getAsString().equals(id)) return row.getAsJsonObject();
         }
         return null;
@@ -96,7 +97,7 @@ public class HomeJobsTest extends AppTest {
     public void pullWithTheSessionGoneOpensLogin() {
         home("13800000002");
         assertShows("[myincome_ranking] 未上榜");
-        Home.state().getAsJsonArray("users").remove(row("users", "10002"));
+        Backend.state().getAsJsonArray("users").remove(row("users", "10002"));
         pull();
         assertFront("LoginActivity");
     }
@@ -137,7 +138,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void withoutHotNewsTheCardHidesAndButtonsStillWork() {
-        Home.state().add("popular", new com.google.gson.JsonArray());
+        Backend.state().add("popular", new com.google.gson.JsonArray());
         home("13800000001");
         assertTrue(phone.find("hotadvisorytext") == null);
         phone.click("funtionbnts_tel");

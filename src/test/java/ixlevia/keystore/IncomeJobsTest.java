@@ -308,7 +308,7 @@ public class IncomeJobsTest extends AppTest {
         phone.click("submit");
         phone.waitMs(800);
         assertFront("BusinessbuyActivity");
-        com.google.gson.JsonArray saved = backend.Income.customerInfos();
+        com.google.gson.JsonArray saved = backend.Backend.state().getAsJsonArray("customerInfos");
         assertEquals(2, saved.size());
         assertEquals("阳光茶社", saved.get(0).getAsJsonObject().get("isValue").getAsString());
         assertFalse(saved.get(1).getAsJsonObject().get("isValue").getAsString().isEmpty());

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
-import backend.League;
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -223,10 +223,10 @@ public class LeagueJobsTest extends AppTest {
         phone.type("nametext", "钱多");
         phone.click("register");
         assertEquals("请检查以上输入是否正确！", ShadowToast.getTextOfLatestToast());
-        phone.type("VerificationCode", "000000".equals(League.smsCode("13700000009")) ? "111111" : "000000");
+        phone.type("VerificationCode", "000000".equals(Backend.smsCode("13700000009")) ? "111111" : "000000");
         phone.click("register");
         waitFor("验证码错误");
-        phone.type("VerificationCode", League.smsCode("13700000009"));
+        phone.type("VerificationCode", Backend.smsCode("13700000009"));
         phone.click("register");
         phone.waitMs(600);
         assertFront("WebActivity");

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import backend.Myself;
+import backend.Backend;
 import ixlevia.keystore.R;
 import ixlevia.keystore.DataBase.DataModel.InterFace.UserLoginModel;
 
@@ -50,7 +50,7 @@ public class MyselfJobsTest extends AppTest {
     }
 
     private static String user(String id, String key) {
-        return Myself.row("users", "id", id).get(key).getAsString();
+        return Backend.find("users", "id", id).get(key).getAsString();
     }
 
     @Test
@@ -206,8 +206,8 @@ public class MyselfJobsTest extends AppTest {
         phone.click("getwithdraw");
         awaitFront("PayResultActivity");
         assertToast("提现申请已提交,审核中");
-        assertEquals("50.50", Myself.row("withdrawable", "userId", "10001").get("profit").getAsString());
-        assertEquals("2", Myself.row("withdrawals", "userId", "10001").get("type").getAsString());
+        assertEquals("50.50", Backend.find("withdrawable", "userId", "10001").get("profit").getAsString());
+        assertEquals("2", Backend.find("withdrawals", "userId", "10001").get("type").getAsString());
     }
 
     @Test
@@ -332,10 +332,10 @@ public class MyselfJobsTest extends AppTest {
         phone.click("enter");
         phone.click("getVerificationCode");
         phone.waitMs(600);
-        phone.type("verificationcodetext", "000000".equals(Myself.smsCode("13800000002")) ? "111111" : "000000");
+        phone.type("verificationcodetext", "000000".equals(Backend.smsCode("13800000002")) ? "111111" : "000000");
         phone.click("确定");
         awaitShows("验证码错误");
-        phone.type("verificationcodetext", Myself.smsCode("13800000002"));
+        phone.type("verificationcodetext", Backend.smsCode("13800000002"));
         phone.click("确定");
         phone.waitMs(600);
         phone.type("phone_text", "13800000002");
