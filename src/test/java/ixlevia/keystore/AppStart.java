@@ -13,7 +13,7 @@ import backend.Backend;
 
 /**
  * The app's start (README): the backend stand-in up, the launcher activity started as the phone starts it,
- * then the steps of the file given as -Dsteps (click, type, back, wait, shot, start), the screen in front
+ * then the steps of the file given as -Dsteps (click, type, back, allow, push, wait, shot, start), the screen in front
  * printed after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,7 @@ public class AppStart {
                 case "type": phone.type(words[1], words.length > 2 ? words[2] : ""); break;
                 case "back": phone.back(); break;
                 case "allow": phone.allow(); break;
+                case "push": phone.push(line.substring(5)); break;
                 case "wait": phone.waitMs(Long.parseLong(words[1])); break;
                 case "shot": phone.shot(words[1]); break;
                 case "start": {

@@ -24,6 +24,7 @@ import ixlevia.keystore.DataBase.DataModel.InterFace.UserLoginModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The "myself" tab and the screens it opens: profile, account info, bills, coupons, withdraw, settings, accounts, real name. */
@@ -221,8 +222,12 @@ public class MyselfJobsTest extends AppTest {
     }
 
     @Test
-    public void accountSettingsMaskPhoneOpenNotificationSettingsAndFlipVoice() {
+    public void accountSettingsMaskPhoneOpenNotificationSettingsAndFlipVoiceThatSpeaksPushedMessages() {
+        phone.launch(); // the start page registers the push service
         myself("13800000001", false);
+        phone.push("收款到账100元");
+        String spoken = phone.screen();
+        assertTrue(spoken, spoken.contains("system: speak 收款到账100元"));
         phone.click("accsetting");
         assertShows("[phone_text] 138****0001");
         phone.click("informswitch");
@@ -232,6 +237,8 @@ public class MyselfJobsTest extends AppTest {
         phone.click("voicemsgswitch");
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getBoolean("getVoiceMsg", true));
         assertFalse(((android.widget.Switch) phone.find("voicemsgswitch")).isChecked());
+        phone.push("收款到账200元");
+        assertFalse(phone.screen().contains("system: speak"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package ixlevia.keystore;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,10 +18,12 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,15 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part under Robolectric: starts the launcher activity, brings up each activity the app
- * starts (delivering results back to the caller), and acts as the user (click, type, back, wait, shot,
- * start). It prints nothing by itself; screen() tells what is in front.
+ * starts (delivering results back to the caller) and each service it starts, and acts as the user (click,
+ * type, back, wait, shot, start) and as the push server (push). It prints nothing by itself; screen() tells
+ * what is in front.
  */
 public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Object[]> callers = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<String> system = new ArrayList<>();
     private int toastsSeen;
+    private int spokenSeen;
     /** Every text shown since the user's last action, prompts that have gone by themselves included. */
     private final StringBuilder seen = new StringBuilder();
 
@@ -100,6 +107,11 @@ public class Phone {
             while (shadowOf(app).getNextStartedActivity() != null) {
                 // the same starts, already taken above
             }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                changed = true;
+                run(service);
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> controller = stack.get(i);
                 Activity activity = controller.get();
@@ -121,6 +133,29 @@ public class Phone {
                 return;
             }
         }
+    }
+
+    /** Runs a service the app started, as the system does: an IntentService handles the intent and stops, another is created once. */
+    private void run(Intent intent) {
+        Class<? extends Service> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (IntentService.class.isAssignableFrom(cls)) {
+            Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+            return;
+        }
+        if (!services.containsKey(cls.getName())) services.put(cls.getName(), Robolectric.buildService(cls, intent).create());
+        services.get(cls.getName()).startCommand(0, 1);
+    }
+
+    /** As the push server: a message with this text reaches the app's push service. */
+    public void push(String text) {
+        seen.setLength(0);
+        com.igexin.sdk.PushManager.getInstance().deliverMessage(app, text.getBytes(StandardCharsets.UTF_8));
+        settle();
     }
 
     /** Lets time pass, on the main looper's clock and the real one together: timers run, network replies land. */
@@ -246,7 +281,7 @@ public class Phone {
         }
     }
 
-    /** The screen in front: activity name, then each visible text with its id name; toasts and system intents since last time. */
+    /** The screen in front: activity name, then each visible text with its id name; toasts, system intents and speech since last time. */
     public String screen() {
         StringBuilder out = new StringBuilder();
         for (String line : system) out.append(line).append('\n');
@@ -255,6 +290,8 @@ public class Phone {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             out.append("toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
         }
+        List<String> spoken = shadowOf(ixlevia.keystore.Service.SampleApplication.mSpeech).getSpokenTextList();
+        for (; spokenSeen < spoken.size(); spokenSeen++) out.append("system: speak ").append(spoken.get(spokenSeen)).append('\n');
         out.append("== ").append(front() == null ? "(no activity)" : front().getClass().getSimpleName()).append('\n');
         for (View root : roots()) texts(root, out);
         return out.toString();

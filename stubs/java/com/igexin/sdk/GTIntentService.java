@@ -1,10 +1,12 @@
 // Stand-in for com.igexin.sdk (Getui push SDK, not served by any registry): the base of the app's
-// service that receives what the push side reports, one callback per kind of report.
+// service that receives what the push side reports, one callback per kind of report (pid, client id, online state, a message's data).
 package com.igexin.sdk;
 
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+
+import com.igexin.sdk.message.GTTransmitMessage;
 
 public abstract class GTIntentService extends IntentService {
     static final String EXTRA_ACTION = "action";
@@ -12,6 +14,7 @@ public abstract class GTIntentService extends IntentService {
     static final int ACTION_PID = 1;
     static final int ACTION_CLIENT_ID = 2;
     static final int ACTION_ONLINE_STATE = 3;
+    static final int ACTION_MESSAGE_DATA = 4;
 
     public GTIntentService() {
         super("GTIntentService");
@@ -29,6 +32,9 @@ public abstract class GTIntentService extends IntentService {
             case ACTION_ONLINE_STATE:
                 onReceiveOnlineState(this, intent.getBooleanExtra(EXTRA_VALUE, false));
                 break;
+            case ACTION_MESSAGE_DATA:
+                onReceiveMessageData(this, new GTTransmitMessage(intent.getByteArrayExtra(EXTRA_VALUE)));
+                break;
         }
     }
 
@@ -37,4 +43,6 @@ public abstract class GTIntentService extends IntentService {
     public abstract void onReceiveClientId(Context context, String clientid);
 
     public abstract void onReceiveOnlineState(Context context, boolean online);
+
+    public abstract void onReceiveMessageData(Context context, GTTransmitMessage msg);
 }

@@ -1,6 +1,7 @@
 // Stand-in for com.igexin.sdk (Getui push SDK, not served by any registry): starts the app's push
 // service, keeps this install's client id, and tells the app's GTIntentService what the push side
-// knows (client id, service pid, online state). No push server is reached, so no message arrives.
+// knows (client id, service pid, online state). No push server is reached: a message arrives only
+// when deliverMessage hands one on, as the push server would.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -41,6 +42,16 @@ public class PushManager {
             sp.edit().putString(KEY_CLIENT_ID, clientId).apply();
         }
         return clientId;
+    }
+
+    /** The push server's part: a message's payload reaches the registered intent service. */
+    public void deliverMessage(Context context, byte[] payload) {
+        if (mIntentService == null) {
+            return;
+        }
+        context.startService(new Intent(context, mIntentService)
+                .putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_MESSAGE_DATA)
+                .putExtra(GTIntentService.EXTRA_VALUE, payload));
     }
 
     /** Called by the push service once it runs: the intent service learns its pid and that it is online. */

@@ -1,12 +1,17 @@
 package ixlevia.keystore.Service;
 
 import android.content.Context;
+import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import java.nio.charset.StandardCharsets;
 
 /**
- * Receives what the push side reports; each report is only logged.
+ * Receives what the push side reports; pid, client id and online state are only logged, a message's
+ * text is spoken while 语音播报 (AccountSettingActivity, "getVoiceMsg") is on.
  */
 public class DemoIntentService extends GTIntentService {
     private static final String TAG = "DemoIntentService";
@@ -24,5 +29,14 @@ public class DemoIntentService extends GTIntentService {
     @Override
     public void onReceiveOnlineState(Context context, boolean online) {
         Log.d(TAG, "onReceiveOnlineState -> " + (online ? "online" : "offline"));
+    }
+
+    @Override
+    public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
+        String text = new String(msg.getPayload(), StandardCharsets.UTF_8);
+        Log.d(TAG, "onReceiveMessageData -> " + text);
+        if (context.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("getVoiceMsg", true)) {//是否接收语音消息
+            SampleApplication.mSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, null);
+        }
     }
 }
