@@ -95,6 +95,11 @@ public class Backend implements HttpHandler {
         try (Reader in = new InputStreamReader(new FileInputStream(SEED), StandardCharsets.UTF_8)) {
             state = new JsonParser().parse(in).getAsJsonObject();
         }
+        // The setting -Dpublished.version=<version> (README): every brand offers that app version from the start.
+        String version = System.getProperty("published.version");
+        for (JsonElement brand : version == null ? new JsonArray() : state.getAsJsonArray("obrands")) {
+            Shell.publishVersion(brand.getAsJsonObject().get("id").getAsInt(), version);
+        }
         smsCodes.clear();
     }
 
@@ -111,13 +116,20 @@ public class Backend implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host")
                 + path + " " + params);
-        if (path.matches(".*\\.(png|jpg|jpeg)")) {
-            // Every picture the state names (banners, posters, icons, captchas) is one placeholder image.
-            byte[] picture = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(PICTURE));
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, picture.length);
+        if (path.matches(".*\\.(png|jpg|jpeg|apk)")) {
+            // A brand's app package (Shell), a captcha image drawn with its code (Home), and for every other
+            // picture the state names (banners, posters, icons) one placeholder image.
+            boolean apk = path.endsWith(".apk");
+            byte[] file = apk ? Shell.download(path) : Home.captchaImage(path);
+            if (file == null && !apk) {
+                file = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(PICTURE));
+            }
+            exchange.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive" : "image/png");
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(picture);
+                if (file != null) {
+                    out.write(file);
+                }
             }
             return;
         }

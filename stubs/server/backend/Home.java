@@ -8,6 +8,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 public class Home {
 
@@ -44,6 +52,26 @@ public class Home {
     public static synchronized String captcha(String psamCode) {
         String[] made = captchas.get(psamCode);
         return made == null ? null : made[1];
+    }
+
+    /** The path of the crawler's img/<time>.jpg -> the captcha made with that time, drawn; null for another picture. */
+    static synchronized byte[] captchaImage(String path) throws IOException {
+        for (String[] made : captchas.values()) {
+            if (path.equals("/payment_crawler/img/" + made[0] + ".jpg")) {
+                BufferedImage image = new BufferedImage(96, 36, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(Color.WHITE);
+                g.fillRect(0, 0, image.getWidth(), image.getHeight());
+                g.setColor(Color.BLACK);
+                g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
+                g.drawString(made[1], 8, 27);
+                g.dispose();
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                return png.toByteArray();
+            }
+        }
+        return null;
     }
 
     // ---- helpers
@@ -193,7 +221,7 @@ public class Home {
         return Backend.ok(data);
     }
 
-    /** psam, time -> a new captcha for the machine; the image would be img/<time>.jpg. */
+    /** psam, time -> a new captcha for the machine; its image is img/<time>.jpg. */
     private static JsonObject captcha(Map<String, String> p) {
         if (Backend.find("psams", "psamCode", p.get("psam")) == null) {
             return Backend.fail("机具不存在");

@@ -7,6 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +18,6 @@ public class Shell {
     static void register(Map<String, Backend.Endpoint> endpoints) {
         endpoints.put("ZhNews/findNew.action", Shell::newMessages);
         endpoints.put("ZhNews/findNewCount.action", Shell::newCount);
-        endpoints.put("download/android.apk", Shell::download);
     }
 
     /**
@@ -77,24 +78,24 @@ public class Shell {
     }
 
     /**
-     * oBrandId, version -> the brand's current app package (a small stand-in file, not a signed package);
-     * an older version is no longer there.
+     * The path of a brand's download address -> its current app package (a small stand-in file made here, not a
+     * signed package); null for an address no brand hands out (an older version is no longer there).
      */
-    private static JsonObject download(Map<String, String> p) {
-        JsonObject brand = Backend.find("obrands", "id", p.get("oBrandId"));
-        if (brand == null || !brand.get("version").getAsString().equals(p.get("version"))) {
-            return Backend.fail("文件不存在");
+    static synchronized byte[] download(String path) {
+        for (JsonElement row : Backend.state.getAsJsonArray("obrands")) {
+            JsonObject brand = row.getAsJsonObject();
+            if (URI.create(brand.get("androidDownload").getAsString()).getPath().equals(path)) {
+                return ("package ixlevia.keystore, versionName " + brand.get("version").getAsString()
+                        + ": a stand-in, not a signed package\n").getBytes(StandardCharsets.UTF_8);
+            }
         }
-        JsonObject file = new JsonObject();
-        file.addProperty("package", "ixlevia.keystore");
-        file.add("versionName", brand.get("version"));
-        return file;
+        return null;
     }
 
     /** Publishes a new app version for the brand, as the brand's admin would: version and download URL. */
     public static synchronized void publishVersion(int brandId, String version) {
         JsonObject brand = Backend.find("obrands", "id", String.valueOf(brandId));
         brand.addProperty("version", version);
-        brand.addProperty("androidDownload", "http://api.example/download/android.apk?oBrandId=" + brandId + "&version=" + version);
+        brand.addProperty("androidDownload", "http://api.example/download/android-" + version + ".apk");
     }
 }
