@@ -167,7 +167,11 @@ public class Phone {
         View view = find(id);
         if (!(view instanceof EditText)) throw new AssertionError("no field " + id + "\n" + screen());
         seen.setLength(0);
-        ((EditText) view).setText(text);
+        // As the field's keys type it: a digits-only field takes no letters.
+        android.text.method.KeyListener keys = ((EditText) view).getKeyListener();
+        CharSequence typed = keys instanceof android.text.InputFilter ? ((android.text.InputFilter) keys)
+                .filter(text, 0, text.length(), new android.text.SpannableStringBuilder(), 0, 0) : null;
+        ((EditText) view).setText(typed != null ? typed : text);
         settle();
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for com.jkb.vcedittext (VerificationCodeEditText, not served by any registry): an EditText
-// for a verification code of six digits.
+// for a code of six characters (the register screen's referral code: capital letters and digits).
 package com.jkb.vcedittext;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class VerificationCodeEditText extends AppCompatEditText {
 
     public VerificationCodeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setInputType(InputType.TYPE_CLASS_NUMBER);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(CODE_LENGTH)});
     }
 }
