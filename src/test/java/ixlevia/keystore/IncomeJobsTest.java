@@ -86,7 +86,9 @@ public class IncomeJobsTest extends AppTest {
         assertShows("[countprice1] 124");
         assertShows("[needprice] 还需交易量12.4万可升级至v3");
         assertShows("超越16位小伙伴");
-        assertEquals("PanelDountChartLeague", ((android.view.ViewGroup) phone.find("income_datatable")).getChildAt(0).getClass().getSimpleName());
+        View chart = ((android.view.ViewGroup) phone.find("income_datatable")).getChildAt(0);
+        assertEquals("PanelDountChartLeague", chart.getClass().getSimpleName());
+        assertTrue("the chart has a height to draw in", chart.getHeight() > 0);
 
         phone.click("selectrulell");
         phone.click("中汇掌富通");

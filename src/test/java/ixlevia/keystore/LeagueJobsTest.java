@@ -94,6 +94,7 @@ public class LeagueJobsTest extends AppTest {
         assertShows("[allteamfrinum] 6");
         assertShows("[allbuspricenum] 1200.00");
         assertEquals(1, ((ViewGroup) phone.find("income_datatable")).getChildCount());
+        assertTrue("the chart has a height to draw in", ((ViewGroup) phone.find("income_datatable")).getChildAt(0).getHeight() > 0);
         phone.click("selectrulell");
         phone.click("中汇掌富通");
         phone.waitMs(600);
