@@ -391,6 +391,7 @@ public class BuyJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the ordered items show above the details
     public void orderDetailsShowAddressLogisticsAndCopyNumbers() {
         loginAs("13800000001");
         open("myindent");
