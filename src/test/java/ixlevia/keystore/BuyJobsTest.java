@@ -149,6 +149,7 @@ public class BuyJobsTest extends AppTest {
         buyFromOrders("13800000001");
         for (String t : new String[]{"全部", "机具", "物料", "中汇掌富通MPOS", "激活1台，返现50元", "￥199", "收款码牌"}) assertShows(t);
         assertFalse(phone.texts().contains("其他品牌POS"));
+        assertFalse(phone.texts().contains("加载中..."));
         assertFalse(phone.find("surplusll") != null);
         phone.click("gopay");
         assertEquals("请先购买机具！", ShadowToast.getTextOfLatestToast());
