@@ -181,6 +181,19 @@ public class BuyJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the list is longer than its page
+    public void machinesAndChosenQuantitiesStayAfterComingBack() {
+        buyFromOrders("13800000001");
+        rowClick("中汇掌富通MPOS", "btnIncrease");
+        for (String away : new String[]{"machineiconll", "gopay"}) {
+            phone.click(away);
+            phone.waitMs(800);
+            phone.back();
+            assertTrue(away + "\n" + page(), page().contains("1\n中汇掌富通MPOS\n"));
+        }
+    }
+
+    @Test
     public void freeClaimIsLimitedByCountAndValueThenClaimed() {
         loginAs("13800000004"); // no screen of this user reaches the machines: Home's and My orders' buttons need other areas or show the gift row's fixed-address image
         phone.start("BuyMachineActivity");

@@ -124,8 +124,10 @@ public class TabhostBuyMachine extends Fragment implements View.OnClickListener,
                 mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
                 mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
             }
-        } else {
-            // The view is new after the pager detached and attached this page again (sort).
+        } else if (buyMachineAppliances.getAdapter() != mAdapter) {
+            // The view is new after the pager detached and attached this page again (sort). A
+            // view that kept its rows (back from another screen) keeps them: setting the adapter
+            // again would empty it.
             buyMachineAppliances.setAdapter(mAdapter);
             mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
         }
