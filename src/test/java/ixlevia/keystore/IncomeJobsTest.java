@@ -171,13 +171,20 @@ public class IncomeJobsTest extends AppTest {
         assertShows("[title] 李娜交易详情");
         assertShows("[allincome] 137.00");
         assertShows("[teamdeal_price] 35000.00");
-        phone.click("returndescend");
-        phone.waitMs(800);
-        assertEquals(1 + 15, rows("income_team_appliances"));
         phone.click("selectll");
         phone.click("付临门大POS");
         phone.waitMs(800);
+        phone.click("returndescend");
+        phone.waitMs(800);
+        assertEquals(1 + 15, rows("income_team_appliances"));
+        // the rule picked there is the team screen's, its month header's too
+        assertShows("[selectname] 付临门大POS");
         assertShows("[teamdeal_price] 49000.00");
+        assertShows("[teamincome_price] 15.80");
+        phone.click("selectll");
+        phone.click("全部");
+        phone.waitMs(800);
+        assertShows("[teamdeal_price] 76000.00");
     }
 
     @Test

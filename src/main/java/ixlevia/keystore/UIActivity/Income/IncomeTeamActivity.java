@@ -107,7 +107,9 @@ public class IncomeTeamActivity extends AppCompatActivity implements View.OnClic
             for (int i = 0; i < mIncomeRuleListModel.size(); i++) {
                 if (mIncomeRuleListModel.get(i).isOnSelect()) {
                     ((TextView) findViewById(R.id.selectname)).setText(mIncomeRuleListModel.get(i).getReserve());
+                    int keptBntId = selectedBntId;
                     selectedBntId = mIncomeRuleListModel.get(i).getProfitType();
+                    if (keptBntId != selectedBntId) mTabhostIncomeTeamHead.updataView();
                     getSelectAllTran();
                     if (mAdapter == null) getFindLowInfo();
                     break;
