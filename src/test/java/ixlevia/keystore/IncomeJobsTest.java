@@ -260,6 +260,10 @@ public class IncomeJobsTest extends AppTest {
         assertShows("[selectname] 付临门大POS");
         assertFalse(phone.texts().contains("[account]"));
         phone.click("selectll");
+        phone.click("全部");
+        phone.waitMs(800);
+        assertShows("[account] 6222****1003");
+        phone.click("selectll");
         phone.click("中汇掌富通");
         phone.waitMs(800);
         assertShows("[account] 6222****1001");
