@@ -82,7 +82,7 @@ public class LoginJobsTest extends AppTest {
         phone.waitMs(1000);
         assertFront("RegisterActivity2");
 
-        String newPhone = "13912345678";
+        String newPhone = "14712345678"; // a 147 number is a phone number too
         phone.type("phone_text", newPhone);
         phone.click("getVerificationCode");
         phone.waitMs(1000);

@@ -104,7 +104,7 @@ public class StringTool {
      * Expects exactly 11 digits with one of the listed prefixes. A null argument throws.
      */
     public static boolean isMobile(String mobile){
-        String regExp = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$";
+        String regExp = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(mobile);
         return m.matches();
