@@ -149,6 +149,7 @@ public class BuyJobsTest extends AppTest {
         buyFromOrders("13800000001");
         for (String t : new String[]{"全部", "机具", "物料", "中汇掌富通MPOS", "激活1台，返现50元", "￥199", "收款码牌"}) assertShows(t);
         assertFalse(phone.texts().contains("其他品牌POS"));
+        assertFalse(phone.texts().contains("加载中..."));
         assertFalse(phone.find("surplusll") != null);
         phone.click("gopay");
         assertEquals("请先购买机具！", ShadowToast.getTextOfLatestToast());
@@ -177,6 +178,19 @@ public class BuyJobsTest extends AppTest {
         assertFront("LocWebActivity");
         assertShows("付临门大POS");
         assertShows("传统大POS，支持打印小票");
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the list is longer than its page
+    public void machinesAndChosenQuantitiesStayAfterComingBack() {
+        buyFromOrders("13800000001");
+        rowClick("中汇掌富通MPOS", "btnIncrease");
+        for (String away : new String[]{"machineiconll", "gopay"}) {
+            phone.click(away);
+            phone.waitMs(800);
+            phone.back();
+            assertTrue(away + "\n" + page(), page().contains("1\n中汇掌富通MPOS\n"));
+        }
     }
 
     @Test
@@ -391,6 +405,7 @@ public class BuyJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h640dp") // a phone's screen: the ordered items show above the details
     public void orderDetailsShowAddressLogisticsAndCopyNumbers() {
         loginAs("13800000001");
         open("myindent");

@@ -86,7 +86,9 @@ public class IncomeJobsTest extends AppTest {
         assertShows("[countprice1] 124");
         assertShows("[needprice] 还需交易量12.4万可升级至v3");
         assertShows("超越16位小伙伴");
-        assertEquals("PanelDountChartLeague", ((android.view.ViewGroup) phone.find("income_datatable")).getChildAt(0).getClass().getSimpleName());
+        View chart = ((android.view.ViewGroup) phone.find("income_datatable")).getChildAt(0);
+        assertEquals("PanelDountChartLeague", chart.getClass().getSimpleName());
+        assertTrue("the chart has a height to draw in", chart.getHeight() > 0);
 
         phone.click("selectrulell");
         phone.click("中汇掌富通");
@@ -169,13 +171,20 @@ public class IncomeJobsTest extends AppTest {
         assertShows("[title] 李娜交易详情");
         assertShows("[allincome] 137.00");
         assertShows("[teamdeal_price] 35000.00");
-        phone.click("returndescend");
-        phone.waitMs(800);
-        assertEquals(1 + 15, rows("income_team_appliances"));
         phone.click("selectll");
         phone.click("付临门大POS");
         phone.waitMs(800);
+        phone.click("returndescend");
+        phone.waitMs(800);
+        assertEquals(1 + 15, rows("income_team_appliances"));
+        // the rule picked there is the team screen's, its month header's too
+        assertShows("[selectname] 付临门大POS");
         assertShows("[teamdeal_price] 49000.00");
+        assertShows("[teamincome_price] 15.80");
+        phone.click("selectll");
+        phone.click("全部");
+        phone.waitMs(800);
+        assertShows("[teamdeal_price] 76000.00");
     }
 
     @Test
@@ -250,6 +259,10 @@ public class IncomeJobsTest extends AppTest {
         assertShows("[title] 兴隆便利店交易详情");
         assertShows("[selectname] 付临门大POS");
         assertFalse(phone.texts().contains("[account]"));
+        phone.click("selectll");
+        phone.click("全部");
+        phone.waitMs(800);
+        assertShows("[account] 6222****1003");
         phone.click("selectll");
         phone.click("中汇掌富通");
         phone.waitMs(800);
