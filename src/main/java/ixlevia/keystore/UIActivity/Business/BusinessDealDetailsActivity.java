@@ -91,8 +91,11 @@ public class BusinessDealDetailsActivity extends AppCompatActivity implements Vi
         try {
             psamId = getIntent().getStringExtra("psamId");
             ((TextView) findViewById(R.id.selectname)).setText(getSelectedName());
-            for (int i = 0; i < mIncomeRuleListModel.size(); i++)
-                if (mIncomeRuleListModel.get(i).isOnSelect()) selectedBntId = mIncomeRuleListModel.get(i).getProfitType();
+            for (int i = 0; i < mIncomeRuleListModel.size(); i++) {
+                if (mIncomeRuleListModel.get(i).isOnSelect()) {
+                    selectedBntId = mIncomeRuleListModel.get(i).getProfitType();
+                }
+            }
            
             ((TextView) findViewById(R.id.allincome)).setText(getIntent().getStringExtra("price"));
 
