@@ -67,9 +67,11 @@ public class AllMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onClick(View v) {
 
-        // The clicked view's id is divided by 10 with integer division and looked up as an item
-        // id. For example, 1234 becomes item 123.
-        int position=getPosition(v.getId()/10);
+        // The position bound in tag_second is used when present. Otherwise the clicked view's id
+        // is divided by 10 with integer division and looked up as an item id. For example, 1234
+        // becomes item 123.
+        Object tag = v.getTag(R.id.tag_second);
+        int position = tag instanceof Integer ? (Integer) tag : getPosition(v.getId()/10);
         if (mOnItemClickListener != null) {
             mOnItemClickListener.onItemClick(v, position);
         }
@@ -96,11 +98,12 @@ public class AllMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             holder.termStatus.setText(StringTool.isNotNull(item.getTermStatus())?item.getTermStatus():"");
             // A null reserve throws in this string switch and ends binding through the catch. Any
-            // other name leaves the image the recycled holder showed last.
+            // other name clears the image.
             switch (item.getReserve()){
                 case "中汇支付":holder.headimg.setImageResource(R.drawable.activity_rule_zft2); break;
                 case "付临门":holder.headimg.setImageResource(R.drawable.activity_rule_xqb2); break;
                 case "付临门大pos":holder.headimg.setImageResource(R.drawable.activity_rule_flm2); break;
+                default:holder.headimg.setImageDrawable(null); break;
             }
 
             // The constant is compared first, so a null status falls through to the grey
