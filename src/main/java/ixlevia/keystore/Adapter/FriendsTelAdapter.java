@@ -123,13 +123,16 @@ public class FriendsTelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // from the view.
                 holder.call.setTag(item.getPhone());
                 holder.call.setOnClickListener(this);
+            }else {
+                holder.call.setTag(null);
+                holder.call.setOnClickListener(null);
             }
 
             holder.leveltext.setText(item.getReserve());
 
-            // Switching on a null reserve string throws, and the catch then skips both level
-            // images for this row. Any text not listed here gets the default badge.
-            switch (item.getReserve()){
+            // A null reserve string is switched on as the text "null". Any text not listed here
+            // gets the default badge.
+            switch (String.valueOf(item.getReserve())){
                 case "青铜礼包":
                     holder.levelimg2.setImageResource(R.drawable.activity_levelbronze);
                 break;
