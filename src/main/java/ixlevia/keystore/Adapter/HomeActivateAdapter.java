@@ -3,6 +3,7 @@ package ixlevia.keystore.Adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -84,9 +85,8 @@ public class HomeActivateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onClick(View v) {
-        // The view id is integer-divided by 10 and matched against item ids, so view id 1234 maps
-        // to item id 123.
-        int mPosition = getPosition(v.getId() / 10);//除以10
+        // The bound position is read back from the tag set on the tapped view.
+        int mPosition = (Integer) v.getTag(R.id.tag_second);
         if (mOnItemClickListener != null) {
             mOnItemClickListener.onItemClick(v, mPosition);
         }
@@ -130,8 +130,9 @@ public class HomeActivateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // the overlay keeps its shape.
                     holder.ast1bg.setColorFilter(mContext.getResources().getColor(R.color.colorDarkBule), PorterDuff.Mode.SRC_ATOP);
                 }else {
-                    // A recycled holder may have been row 0, so the other rows restore gray text
-                    // and hide both overlays.
+                    // A recycled holder may have been row 0, so the other rows restore the layout
+                    // background and gray text and hide both overlays.
+                    holder.ll_item.setBackgroundDrawable(holder.defaultBg);
                     holder.bgimg.setVisibility(View.GONE);
                     holder.title.setTextColor(mContext.getResources().getColor(R.color.colorDarkGray));
                     holder.timeText.setTextColor(mContext.getResources().getColor(R.color.colorDarkGray));
@@ -210,10 +211,12 @@ public class HomeActivateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView timeText,title;
         public AppCompatImageView bgimg;
         public AppCompatImageView ast1bg;
+        private Drawable defaultBg;
 
         public Item1Holder(View v) {
             super(v);
             ll_item = v.findViewById(R.id.ll_item);
+            defaultBg = ll_item.getBackground();
             timeText = v.findViewById(R.id.timetext);
             title = v.findViewById(R.id.title);
             bgimg = v.findViewById(R.id.bgimg);
