@@ -176,13 +176,15 @@ public class HomeHotadvisoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The row is recovered from the view id by integer division by 10, matched against item ids;
-     * view id 1234 looks up item id 123. The click is dropped when no listener is set.
+     * The row is taken from the position stored in the view's tag_second tag. Without that tag it
+     * is recovered from the view id by integer division by 10, matched against item ids; view id
+     * 1234 looks up item id 123. The click is dropped when no listener is set.
      */
     @Override
     public void onClick(View v) {
         //匹配点击到哪个页面
-        int position = getPosition(v.getId() / 10);
+        Object tag = v.getTag(R.id.tag_second);
+        int position = tag instanceof Integer ? (Integer) tag : getPosition(v.getId() / 10);
         if (mOnItemClickListener != null) {
             mOnItemClickListener.onItemClick(v, position);
         }
