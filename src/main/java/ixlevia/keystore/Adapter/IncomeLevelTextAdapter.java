@@ -28,6 +28,7 @@ public class IncomeLevelTextAdapter extends BaseQuickAdapter<IncomeLevelListMode
         int imgSrc = ImgTool.getLevelImg(item.getAppKey());
         if (imgSrc != 0) {
             helper.setImageResource(R.id.levelimg, imgSrc);
+            helper.setVisible(R.id.levelimg, true);
         } else {
             helper.setVisible(R.id.levelimg, false);
         }
