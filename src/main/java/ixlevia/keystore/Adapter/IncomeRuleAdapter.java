@@ -87,13 +87,12 @@ public class IncomeRuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The view id is divided by 10 and looked up as a profit type, so id 23 looks up profit type
-     * 2. The click is dropped when no listener is set.
+     * The view id is the row's adapter position. The click is dropped when no listener is set.
      */
     @Override
     public void onClick(View v) {
         //匹配点击到哪个页面
-        int position = getPosition(v.getId() / 10);
+        int position = v.getId();
         if (mOnItemClickListener != null) {
             mOnItemClickListener.onItemClick(v, position);
         }
@@ -119,8 +118,7 @@ public class IncomeRuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final IncomeRuleListModel item = mIncomeRuleListModel.get(position);
             final ItemHolder itemholder = (ItemHolder) holder;
             itemholder.nameText.setText(item.getReserve());
-            // The row's id becomes its adapter position, and onClick divides that id by 10.
-            // Position 15 therefore looks up profit type 1.
+            // The row's id becomes its adapter position, which onClick passes on as the position.
             itemholder.ll_item.setId(position);
             // The tag is "rule" plus the profit type, as in "rule3".
             itemholder.ll_item.setTag("rule" + item.getProfitType());
@@ -130,6 +128,8 @@ public class IncomeRuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // that marker at index 1.
             if (item.isOnSelect()) {
                 itemholder.ll_item.getChildAt(1).setVisibility(View.VISIBLE);
+            } else {
+                itemholder.ll_item.getChildAt(1).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
