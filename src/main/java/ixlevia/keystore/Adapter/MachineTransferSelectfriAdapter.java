@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Lists MachineTransferSelectfriListModel entries. Taps on a row are reported through the item
- * click listener with a position from getPosition.
+ * click listener with the position tag set at bind time.
  */
 public class MachineTransferSelectfriAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener,View.OnLongClickListener {
 
@@ -85,9 +85,8 @@ public class MachineTransferSelectfriAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public void onClick(View v) {
 
-        // The view id divided by 10 is the id searched for. For example, id 123 looks up 12. The
-        // position tag set at bind time is not read here.
-        int position = getPosition(v.getId() / 10);
+        // The position tag set at bind time is read here.
+        int position = (Integer) v.getTag();
         if (this.mOnItemClickListener != null) {
             this.mOnItemClickListener.onItemClick(v, position);
         }
@@ -112,9 +111,9 @@ public class MachineTransferSelectfriAdapter extends RecyclerView.Adapter<Recycl
             // A blank real name is replaced by a fixed placeholder text.
             itemHolder.nameText.setText(StringTool.isNotNull(item.getRealName())?item.getRealName():"未实名");
             // Keeps characters 0 to 2 and 7 to 10 of the phone, so "12345678901" becomes
-            // "123*****8901". Fewer than 11 characters throws. Characters past the eleventh are
+            // "123*****8901". Fewer than 11 characters shows nothing. Characters past the eleventh are
             // dropped.
-            itemHolder.phoneText.setText(StringTool.isNotNull(item.getPhone())?item.getPhone().substring(0,3)+"*****"+item.getPhone().substring(7,11):"");
+            itemHolder.phoneText.setText(StringTool.isNotNull(item.getPhone()) && item.getPhone().length() >= 11?item.getPhone().substring(0,3)+"*****"+item.getPhone().substring(7,11):"");
             // The tag and listener are set again on every bind because holders are reused for
             // other positions. Only clicks are wired here, not long presses.
             itemHolder.ll_item.setTag(position);
