@@ -87,8 +87,8 @@ public class MakeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onClick(View v) {
 
-        // The view id divided by 10 is the id looked up. For example, id 40 gives 4.
-        int position = getPosition(v.getId() / 10);
+        // The position is read from the tag set on the row when it was bound.
+        int position = (Integer) v.getTag();
         if (this.mOnItemClickListener != null) {
             this.mOnItemClickListener.onItemClick(v, position);
         }
