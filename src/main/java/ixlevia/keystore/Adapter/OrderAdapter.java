@@ -77,7 +77,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // count fields below.
             MyIndentCntModel datas = (MyIndentCntModel) data.get(position);
             ((MyViewHolderContent) holder).indentname.setText(StringTool.isNotNull(datas.getRemarks()) ? datas.getRemarks() : "");
-            ((MyViewHolderContent) holder).indentprice.setText(StringTool.isNotNull(datas.getRemarksTwo()) ? "￥" + (Float.valueOf(datas.getRemarksTwo()) * Integer.valueOf(datas.getCount())) : "0.00");
+            ((MyViewHolderContent) holder).indentprice.setText(StringTool.isNotNull(datas.getRemarksTwo()) && StringTool.isNotNull(datas.getCount()) ? "￥" + String.format("%.2f", Float.valueOf(datas.getRemarksTwo()) * Integer.valueOf(datas.getCount())) : "0.00");
             ((MyViewHolderContent) holder).indentcntnum.setText(StringTool.isNotNull(datas.getCount()) ? datas.getCount().equals("null") ? "0" : datas.getCount()  : "");
             Glide.with(context).load(datas.getRemarksOne()).into(((MyViewHolderContent) holder).indentimg);
             // Status 3 rows show only the total-count line and never wire the details click.
@@ -86,6 +86,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((MyViewHolderContent) holder).indentpricell.setVisibility(View.GONE);
                 ((MyViewHolderContent) holder).indentcntnum.setVisibility(View.GONE);
                 ((MyViewHolderContent) holder).indentcntallnum2 .setText(StringTool.isNotNull(datas.getCount()) ? datas.getCount().equals("null") ? "0" : datas.getCount() : "" );
+                ((MyViewHolderContent) holder).indentdetails.setOnClickListener(null);
             }else{
                 ((MyViewHolderContent) holder).indentcntallnumll.setVisibility(View.GONE);
                 ((MyViewHolderContent) holder).indentpricell.setVisibility(View.VISIBLE);
@@ -103,6 +104,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                          ((MyViewHolderFooter) holder).freeenter.setVisibility(View.GONE);
                          ((MyViewHolderFooter) holder).remind.setOnClickListener(this);
                          ((MyViewHolderFooter) holder).remind.setTag(R.id.tag_first, "remind");
+                         ((MyViewHolderFooter) holder).remind.setTag(R.id.tag_second, String.valueOf(datas.getId()));
                          ((MyViewHolderFooter) holder).enter.setVisibility(View.GONE);
                          ((MyViewHolderFooter) holder).gopay.setVisibility(View.GONE);
                          ((MyViewHolderFooter) holder).cancel.setVisibility(View.GONE);
