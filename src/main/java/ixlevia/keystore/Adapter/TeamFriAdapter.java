@@ -28,7 +28,7 @@ public class TeamFriAdapter extends BaseQuickAdapter<IncomeTeamListModel,BaseVie
             if(imgSrc != 0){
                 helper.setImageResource(R.id.levelimg,imgSrc);
             }
-            if(item.getPicture().indexOf("http") > -1){
+            if(item.getPicture() != null && item.getPicture().indexOf("http") > -1){
                 Glide.with(mContext).load(item.getPicture().replace("\\/","/")).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((AppCompatImageView) helper.getView(R.id.headimg));
             }else{
                 helper.setImageResource(R.id.headimg,R.drawable.activity_myself_default_headimg);
