@@ -76,7 +76,7 @@ public class VipLevelupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onClick(View v) {
-        int position = getPosition(v.getId() / 10);
+        int position = (Integer) v.getTag();
         if (mOnItemClickListener != null) {
             mOnItemClickListener.onItemClick(v, position);
         }
