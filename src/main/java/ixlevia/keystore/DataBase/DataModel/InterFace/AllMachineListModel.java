@@ -130,7 +130,7 @@ public class AllMachineListModel implements Parcelable {
 
     /**
      * Must read in exactly the order writeToParcel writes: id, activeStatus, posBrandId, then
-     * psamCode through posTypeId. Parcel values carry no names, so swapping or inserting one field
+     * psamCode through termStatus. Parcel values carry no names, so swapping or inserting one field
      * shifts every later read onto the wrong value.
      */
     public AllMachineListModel(Parcel in) {
@@ -144,6 +144,7 @@ public class AllMachineListModel implements Parcelable {
         this.reserve = in.readString();
         this.type = in.readString();
         this.posTypeId = in.readString();
+        this.termStatus = in.readString();
     }
 
     /**
@@ -166,6 +167,7 @@ public class AllMachineListModel implements Parcelable {
         dest.writeString(this.reserve);
         dest.writeString(this.type);
         dest.writeString(this.posTypeId);
+        dest.writeString(this.termStatus);
     }
 
     /**
