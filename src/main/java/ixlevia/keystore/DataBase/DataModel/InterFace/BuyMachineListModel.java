@@ -144,7 +144,7 @@ public class BuyMachineListModel implements Parcelable {
 
     /**
      * The read order must mirror writeToParcel: five ints (id, posTypeId, roleId, oBrandId,
-     * count), then five strings (price through remarksThree), then selectNum last. Moving
+     * count), then six strings (price through remarksThree, then ext), then selectNum last. Moving
      * selectNum ahead of the strings would misread every value after it.
      */
     public BuyMachineListModel(Parcel in) {
@@ -158,6 +158,7 @@ public class BuyMachineListModel implements Parcelable {
         this.remarks = in.readString();
         this.remarksTwo = in.readString();
         this.remarksThree = in.readString();
+        this.ext = in.readString();
         this.selectNum = in.readInt();
     }
 
@@ -197,6 +198,7 @@ public class BuyMachineListModel implements Parcelable {
         dest.writeString(this.remarks);
         dest.writeString(this.remarksTwo);
         dest.writeString(this.remarksThree);
+        dest.writeString(this.ext);
         dest.writeInt(this.selectNum);
     }
 }
