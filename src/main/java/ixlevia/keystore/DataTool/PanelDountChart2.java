@@ -83,6 +83,7 @@ public class PanelDountChart2 extends View {
             public void run() {
                 try {
                     while (isNext) {
+                        synchronized (PanelDountChart2.this) {
                         // Once the current sweep passes its share, the next segment starts where
                         // this one ended, and mdegree restarts at 0.
                         if (mdegree > degree) {
@@ -97,6 +98,7 @@ public class PanelDountChart2 extends View {
                             }
                         }
                         mdegree++;
+                        }
                         // postInvalidate is used because invalidate may only be called from the UI
                         // thread.
                         postInvalidate();
@@ -110,7 +112,7 @@ public class PanelDountChart2 extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         try {
             rect = new RectF(canvas.getWidth() / 2 - mMinOvalR,
                     canvas.getHeight() / 2 - mMinOvalR,
