@@ -82,8 +82,9 @@ public class AccMgrPreseneter extends BaseActivityPresenter<AccSettingAccMgrActi
     public void delAcc(String userId) {
         String result = "1";
         int code = 0;
+        UserInfoHelper mUserHelper = null;
         try{
-            UserInfoHelper mUserHelper = UserInfoHelper.getInstance(mContext,2);
+            mUserHelper = UserInfoHelper.getInstance(mContext,2);
             mUserHelper.openWriteLink();
             ArrayList<UserInfoModel> mDelAcc = mUserHelper.query("userPhone=" + userId);
             if(mDelAcc.size() > 0){
@@ -100,6 +101,10 @@ public class AccMgrPreseneter extends BaseActivityPresenter<AccSettingAccMgrActi
             e.printStackTrace();
             result = "ExceptionError";
             code = 2;
+        }finally {
+            if(mUserHelper != null){
+                mUserHelper.closeLink();
+            }
         }
         mView.onDelAccResult(result,code);
     }
