@@ -107,9 +107,10 @@ public class MyBillTeamDetailsPreseneter extends BaseActivityPresenter<MyBillTea
                         }
                     }
                 }
+                mView.onLoadResult(null, 1);
+            } else {
+                mView.onLoadResult("加载失败,请稍后再试！", 3);
             }
-
-            mView.onLoadResult(null, 1);
         } catch (Exception e) {
 
             e.printStackTrace();
