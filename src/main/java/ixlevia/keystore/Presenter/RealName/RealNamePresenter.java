@@ -169,6 +169,7 @@ public class RealNamePresenter implements IRealNamePresenter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mIRealNameView.onRealNameResult("系统异常，请稍后再试", 2);
         }
 
     }
