@@ -121,7 +121,7 @@ public class AccSettingAccMgrActivity extends BaseMVPActivity<AccMgrPreseneter> 
     @Override
     public void onLoginOutResult(String result, int code) {
         if(code == 0){
-            AccountSettingActivity.instance.finish();
+            if (AccountSettingActivity.instance != null) AccountSettingActivity.instance.finish();
             MainActivity.instance.finish();
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
@@ -151,7 +151,7 @@ public class AccSettingAccMgrActivity extends BaseMVPActivity<AccMgrPreseneter> 
         if(code == 0){
             basepresenter.initData();
             promptDialog.showSuccess("切换账号成功");
-            AccountSettingActivity.instance.finish();
+            if (AccountSettingActivity.instance != null) AccountSettingActivity.instance.finish();
             finish();
         } else{
             promptDialog.showError(result);

@@ -32,6 +32,13 @@ public class AccountSettingActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         mLoginUserModel = UserLoginModel.getInstance();
@@ -138,6 +145,7 @@ public class AccountSettingActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.informswitch:
                 if (isOpened) {
+                    ((Switch) v).setChecked(true);
                     showNormalDialog();
                 } else {//如果没开
                     initClickListener();
