@@ -99,6 +99,8 @@ public class BusinessActivateActivity extends AppCompatActivity implements View.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
+            findViewById(R.id.loadingll).setVisibility(View.GONE);
         }
 
     }
