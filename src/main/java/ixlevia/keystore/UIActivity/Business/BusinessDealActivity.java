@@ -158,6 +158,9 @@ public class BusinessDealActivity extends AppCompatActivity implements View.OnCl
                     findViewById(R.id.loadingll).setVisibility(View.GONE);
                     findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
                 }
+            } else {
+                findViewById(R.id.loadingll).setVisibility(View.GONE);
+                Toast.makeText(BusinessDealActivity.this, "数据获取失败！", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
