@@ -64,6 +64,8 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
     private EditText searchBox;
     //用于数据搜索的缓冲数据集合
     private ArrayList<BusinessInfoListModel> cacheBusinessInfoListModel;
+    //选中的结算规则（为空时显示全部）
+    private String selectedRule;
     //搜索框监听器
     private TextWatcher searchWatcher = new TextWatcher() {
         @Override
@@ -222,6 +224,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                 mBusinessInfoListModel = new ArrayList<>();
                 mBusinessInfoListModel.addAll(businessInfoModel.getData());
                 cacheBusinessInfoListModel.addAll(businessInfoModel.getData());
+                updataSelect(selectedRule);
                 //判断有值
                 if (cacheBusinessInfoListModel.size() > 0) {
                     //判断网卡的适配器是否为空值
@@ -244,9 +247,14 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                     if (mAdapter != null)
                         mAdapter.notifyDataSetChanged();
                 }
+            } else {
+                findViewById(R.id.loadingll).setVisibility(View.GONE);
+                Toast.makeText(BusinessInfoActivity.this, "数据加载失败！", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            findViewById(R.id.loadingll).setVisibility(View.GONE);
+            Toast.makeText(BusinessInfoActivity.this, "数据加载失败！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -288,6 +296,11 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
      * @param selectedDate 用于匹配的结算规则名称，为空时显示全部
      */
     private void updataSelect(String selectedDate) {
+        selectedRule = selectedDate;
+        //数据尚未加载时先记下结算规则，加载后再筛选
+        if (cacheBusinessInfoListModel == null) {
+            return;
+        }
         /**判断结算规则是否为空*/
         if (StringTool.isNotNull(selectedDate)) {
             //列表显示数据清空并重新筛选填充数据
