@@ -173,6 +173,9 @@ public class BusinessbuyActivity extends AppCompatActivity implements View.OnCli
                     findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
                 }
                 findViewById(R.id.loadingll).setVisibility(View.GONE);
+            }else{
+                findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
+                findViewById(R.id.loadingll).setVisibility(View.GONE);
             }
         }catch (Exception e){
             e.printStackTrace();
