@@ -133,8 +133,7 @@ public class AddnewAddressActivity extends AppCompatActivity implements View.OnC
                     return;
                 }
                 promptDialog.showLoading("正在保存地址...");
-                if (!defaultAdd.isChecked())
-                    isDefault = 1;
+                isDefault = defaultAdd.isChecked() ? 0 : 1;
                 getAddAddress();
                 break;
         }
