@@ -22,6 +22,7 @@ import ixlevia.keystore.R;
 import ixlevia.keystore.Service.SampleApplication;
 import ixlevia.keystore.UIActivity.Other.LocWebActivity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +52,12 @@ public class BuyMachineActivity extends AppCompatActivity implements View.OnClic
         promptDialog.showLoading("加载中...");
         getActiveCount();
         getMachineList();
+    }
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
     private void getActiveCount() {
         Map<String, String> params = new HashMap<>();
@@ -223,7 +230,7 @@ public class BuyMachineActivity extends AppCompatActivity implements View.OnClic
     // would be exceeded (the selection is reverted), otherwise 1.
     public int updataBuyMachinePostModel(int id, int num){
         allNumber = 0;
-        float needMoney = 0;
+        BigDecimal needMoney = BigDecimal.ZERO;
         int selectType = 0,pos = 0;
         for (int i = 0; i < mBuyMachineListModel.size(); i++) {
             if (mBuyMachineListModel.get(i).getSelectNum() > 0)
@@ -232,7 +239,7 @@ public class BuyMachineActivity extends AppCompatActivity implements View.OnClic
                 pos = i;
             } else {
                 allNumber += mBuyMachineListModel.get(i).getSelectNum();
-                needMoney += mBuyMachineListModel.get(i).getSelectNum() * Float.valueOf(mBuyMachineListModel.get(i).getPrice());
+                needMoney = needMoney.add(new BigDecimal(mBuyMachineListModel.get(i).getPrice()).multiply(BigDecimal.valueOf(mBuyMachineListModel.get(i).getSelectNum())));
             }
         }
         if(selectType == 5 && mBuyMachineListModel.get(pos).getSelectNum() == 0)
@@ -240,26 +247,26 @@ public class BuyMachineActivity extends AppCompatActivity implements View.OnClic
         int tempSelectNum = mBuyMachineListModel.get(pos).getSelectNum();
         mBuyMachineListModel.get(pos).setSelectNum(num);
         allNumber += mBuyMachineListModel.get(pos).getSelectNum();
-        needMoney += mBuyMachineListModel.get(pos).getSelectNum() * Float.valueOf(mBuyMachineListModel.get(pos).getPrice());
-        ((TextView)findViewById(R.id.allprice)).setText(String.valueOf(needMoney));
+        needMoney = needMoney.add(new BigDecimal(mBuyMachineListModel.get(pos).getPrice()).multiply(BigDecimal.valueOf(mBuyMachineListModel.get(pos).getSelectNum())));
+        ((TextView)findViewById(R.id.allprice)).setText(String.valueOf(needMoney.floatValue()));
         ((TextView)findViewById(R.id.machinenum)).setText(String.valueOf(allNumber));
         if(freeCount > 0){
-            if (freeCount * 100 - needMoney < 0){
+            if (freeCount * 100 - needMoney.floatValue() < 0){
                 allNumber = 0;
-                needMoney = 0;
+                needMoney = BigDecimal.ZERO;
                 for (int i = 0; i < mBuyMachineListModel.size(); i++) {
                     if (mBuyMachineListModel.get(i).getId() == id) {
                         mBuyMachineListModel.get(i).setSelectNum(tempSelectNum);
                     }
                     allNumber += mBuyMachineListModel.get(i).getSelectNum();
-                    needMoney += mBuyMachineListModel.get(i).getSelectNum() * Float.valueOf(mBuyMachineListModel.get(i).getPrice());
+                    needMoney = needMoney.add(new BigDecimal(mBuyMachineListModel.get(i).getPrice()).multiply(BigDecimal.valueOf(mBuyMachineListModel.get(i).getSelectNum())));
                 }
-                ((TextView)findViewById(R.id.allprice)).setText(String.valueOf(needMoney));
+                ((TextView)findViewById(R.id.allprice)).setText(String.valueOf(needMoney.floatValue()));
                 ((TextView)findViewById(R.id.machinenum)).setText(String.valueOf(allNumber));
                 return 2;
             }
             else
-                ((TextView)findViewById(R.id.surplusprice)).setText(String.valueOf(freeCount * 100 - needMoney));
+                ((TextView)findViewById(R.id.surplusprice)).setText(String.valueOf(BigDecimal.valueOf(freeCount * 100).subtract(needMoney).floatValue()));
         }
         return 1;
     }

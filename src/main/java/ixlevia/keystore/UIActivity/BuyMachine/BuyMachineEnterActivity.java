@@ -223,7 +223,8 @@ public class BuyMachineEnterActivity extends AppCompatActivity implements View.O
                 startIntent.putParcelableArrayListExtra("payResultList", mPayResultModel);
                 startActivity(startIntent);
                 BuyMachineEnterActivity.this.finish();
-                BuyMachineActivity.instance.finish();
+                if (BuyMachineActivity.instance != null)
+                    BuyMachineActivity.instance.finish();
             } else {
                 Toast.makeText(BuyMachineEnterActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
             }
@@ -252,7 +253,8 @@ public class BuyMachineEnterActivity extends AppCompatActivity implements View.O
                 startIntent.putParcelableArrayListExtra("payResultList", mPayResultModel);
                 startActivity(startIntent);
                 BuyMachineEnterActivity.this.finish();
-                BuyMachineActivity.instance.finish();
+                if (BuyMachineActivity.instance != null)
+                    BuyMachineActivity.instance.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -536,7 +538,8 @@ public class BuyMachineEnterActivity extends AppCompatActivity implements View.O
                 startIntent.putParcelableArrayListExtra("payResultList", mPayResultModel);
                 startActivity(startIntent);
                 BuyMachineEnterActivity.this.finish();
-                BuyMachineActivity.instance.finish();
+                if (BuyMachineActivity.instance != null)
+                    BuyMachineActivity.instance.finish();
             }
         }
     }
