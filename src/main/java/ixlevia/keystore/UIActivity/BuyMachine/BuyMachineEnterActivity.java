@@ -43,6 +43,7 @@ import ixlevia.keystore.UIFragment.Dialog.DialogPay;
 import ixlevia.keystore.UIFragment.Dialog.IDialogPay;
 import ixlevia.keystore.widget.SpacesItemDecoration;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -297,6 +298,7 @@ public class BuyMachineEnterActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        promptDialog.dismiss();
                         Toast.makeText(BuyMachineEnterActivity.this, "请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -414,9 +416,12 @@ public class BuyMachineEnterActivity extends AppCompatActivity implements View.O
                 mBuyMachineListModel.add(catchBuyMachineListModel.get(i));
             }
         }
+        BigDecimal totalPrice = BigDecimal.ZERO;
         for (int i = 0; i < mBuyMachineListModel.size(); i++) {
-            allPrice += Float.valueOf(mBuyMachineListModel.get(i).getPrice()) * mBuyMachineListModel.get(i).getSelectNum();
+            totalPrice = totalPrice.add(new BigDecimal(String.valueOf(mBuyMachineListModel.get(i).getPrice()))
+                    .multiply(BigDecimal.valueOf(mBuyMachineListModel.get(i).getSelectNum())));
         }
+        allPrice = totalPrice.floatValue();
         if(getIntent().getBooleanExtra("isfree",false)){
             allPrice=0;
             ((TextView)findViewById(R.id.payenter)).setText("确认领取");
