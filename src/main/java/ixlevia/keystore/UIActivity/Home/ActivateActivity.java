@@ -405,6 +405,7 @@ public class ActivateActivity extends AppCompatActivity implements TabLayout.OnT
                     }
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        promptDialog.showError("网络错误,请稍后再试！");
                     }
                 });
     }
@@ -431,6 +432,8 @@ public class ActivateActivity extends AppCompatActivity implements TabLayout.OnT
                     mDialogActivate.setVerificationCodeHide();
                 }
                 promptDialog.dismiss();
+            } else {
+                promptDialog.showError(response.getString("msg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -453,6 +456,7 @@ public class ActivateActivity extends AppCompatActivity implements TabLayout.OnT
                     }
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        promptDialog.showError("网络错误,请稍后再试！");
                     }
                 });
     }
@@ -466,6 +470,8 @@ public class ActivateActivity extends AppCompatActivity implements TabLayout.OnT
                 AppDynamicSelectByURLModel mAppDynamicSelectByURLModel = gson.fromJson(response.getString("data"), AppDynamicSelectByURLModel.class);
                 urlStr = mAppDynamicSelectByURLModel.getUrl();
                 setPosbrand();
+            } else {
+                promptDialog.showError(response.getString("msg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
