@@ -73,6 +73,8 @@ public class FriBusActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Toast.makeText(FriBusActivity.this,"网络请求超时,请检查网络状况", 0).show();
+                        findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
+                        findViewById(R.id.loadingll).setVisibility(View.GONE);
                     }
                 });
     }
@@ -117,7 +119,15 @@ public class FriBusActivity extends AppCompatActivity implements View.OnClickLis
             findViewById(R.id.loadingll).setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
+            findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
+            findViewById(R.id.loadingll).setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        SampleApplication.getInstance().getMyOkHttp().cancel(this);
+        super.onDestroy();
     }
 
     @Override

@@ -60,6 +60,9 @@ public class PostBuilder {
         mMyOkHttp.getOkHttpClient().newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
