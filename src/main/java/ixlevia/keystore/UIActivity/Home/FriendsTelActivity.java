@@ -328,10 +328,21 @@ public class FriendsTelActivity extends AppCompatActivity implements View.OnClic
                         mAdapter.notifyDataSetChanged();
                     }
                 }
+            } else {
+                findViewById(R.id.loadingll).setVisibility(View.GONE);
+                Toast.makeText(FriendsTelActivity.this,response.getString("msg"), 0).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            findViewById(R.id.loadingll).setVisibility(View.GONE);
+            findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMyOkhttp.cancel(this);
+        super.onDestroy();
     }
 
     @Override
