@@ -60,6 +60,10 @@ public class HomeActivateActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void wechatLinkShare(){
+        if (mFindMerchantsListModel==null){
+            promptDialog.dismiss();
+            return;
+        }
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = "http://app.example/payment_union/merchants/findMerchantsById.action?id="+mFindMerchantsListModel.getId()
                 +"&uid="+ UserLoginModel.getInstance().getId();
