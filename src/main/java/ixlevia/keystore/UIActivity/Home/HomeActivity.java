@@ -341,6 +341,7 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Swip
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                srl_appliances.setRefreshing(false);
                 Toast.makeText(mContext, "网络请求超时,请检查网络状况", Toast.LENGTH_SHORT).show();
             }
         });
@@ -376,6 +377,7 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Swip
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                srl_appliances.setRefreshing(false);
                 Toast.makeText(mContext, "网络请求超时,请检查网络状况", Toast.LENGTH_SHORT).show();
             }
         });
@@ -397,6 +399,8 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Swip
                     userInfoByIndex.getNewsList().add("暂无消息!");
                 }
                 canDoInitData();
+            } else {
+                srl_appliances.setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -418,6 +422,7 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Swip
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                srl_appliances.setRefreshing(false);
                 Toast.makeText(mContext, "网络请求超时,请检查网络状况", Toast.LENGTH_SHORT).show();
             }
         });
@@ -431,6 +436,8 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Swip
                         response.toString(),
                         MenuAndRootingByObrandIdModel.class);
                 canDoInitData();
+            } else {
+                srl_appliances.setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -453,6 +460,7 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Swip
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                srl_appliances.setRefreshing(false);
                 Toast.makeText(mContext, "网络请求超时,请检查网络状况", Toast.LENGTH_SHORT).show();
             }
         });
@@ -466,6 +474,8 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Swip
                     rankIng = "排名：" + response.getJSONObject("data").getString("rankIng");
                 }
                 canDoInitData();
+            } else {
+                srl_appliances.setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -632,15 +642,24 @@ public class HomeActivity extends Fragment implements View.OnClickListener, Swip
         public void run() {
             try {
                 Thread.sleep(500);
-                mView.findViewById(R.id.homescroll).scrollTo(0, 0);
-                Bitmap myShareImage = BitmapTool.getScrollViewBitmap((ScrollView) mView.findViewById(R.id.homescroll));
-                sendShare(myShareImage);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
                 e.printStackTrace();
-
-            } finally {
-                handler.sendEmptyMessageAtTime(32, 500);
             }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        mView.findViewById(R.id.homescroll).scrollTo(0, 0);
+                        Bitmap myShareImage = BitmapTool.getScrollViewBitmap((ScrollView) mView.findViewById(R.id.homescroll));
+                        sendShare(myShareImage);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    } finally {
+                        handler.sendEmptyMessageDelayed(32, 500);
+                    }
+                }
+            });
         }
     }
 
