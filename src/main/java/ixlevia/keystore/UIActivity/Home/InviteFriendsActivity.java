@@ -45,6 +45,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
     private RecyclerView inviteFriensAppliances;
     private InviteFriendsAdapter mAdapter;
     private View onSelectView;
+    private int selectedPosition = 0;
     private UserLoginModel mLoginUserModel;
     private Bitmap wechatShareBitmap;
     private int shareType;
@@ -69,6 +70,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                 onSelectView.setAlpha(0.6f);
                 view.setAlpha(1);
                 onSelectView = view;
+                selectedPosition = position;
                 Glide.with(InviteFriendsActivity.this).load(FinalStaticModel.shareImg.get(position))
                         .into(((AppCompatImageView)findViewById(R.id.shareimg)));
             }
@@ -133,6 +135,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
             promptDialog.dismiss();
         }catch (Exception e){
             e.printStackTrace();
+            promptDialog.dismiss();
             Toast.makeText(this,"程序错误！"+e.toString(),Toast.LENGTH_SHORT).show();
         }
     }
@@ -186,7 +189,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
         @Override
         protected void convert(BaseViewHolder helper, Integer item) {
             try {
-                if (helper.getPosition() == 0) {
+                if (helper.getPosition() == selectedPosition) {
                     helper.itemView.setAlpha(1);
                     onSelectView = helper.itemView;
                 } else {
