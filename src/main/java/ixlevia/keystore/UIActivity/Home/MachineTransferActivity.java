@@ -103,6 +103,9 @@ public class MachineTransferActivity extends AppCompatActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case 1010:
+                if (data == null) {
+                    break;
+                }
                 try {
                     TextView nameText = ((TextView)findViewById(R.id.nametext));
                     TextView phoneText = ((TextView)findViewById(R.id.phone_text));
