@@ -83,6 +83,7 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
     private int selectedBntId = -1;
     private int userLevel = 0;
     private int doPostNum = 0;
+    private int loadGen = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,6 +101,7 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
 
     private void LoadData() {
         doPostNum = 0;
+        loadGen++;
         getSelectByUpgrade();//获取等级
         getFindMenuAndRootingByObrandIdTwo();//获取等级信息
         getSelectAllPrice();//获取个人收益信息
@@ -205,12 +207,10 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
         public void run() {
             try {
                 Thread.sleep(500);
-                mView.findViewById(R.id.incomescroll).scrollTo(0, 0);
-                sendShare(BitmapTool.getScrollViewBitmap((ScrollView) mView.findViewById(R.id.incomescroll)));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                handler.sendEmptyMessageAtTime(32, 500);
+                handler.sendEmptyMessage(31);
             }
         }
     }
@@ -237,6 +237,7 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
     }
 
     private void getFindNewCount() {//获取消息数量
+        final int gen = loadGen;
         Map<String, String> params = new HashMap<>();
         params.put("userId", mLoginUserModel.getId());
         params.put("oBrandId", String.valueOf(mLoginUserModel.getoBrandId()));
@@ -248,7 +249,8 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
-                        getFindNewCount(response);
+                        if (gen == loadGen)
+                            getFindNewCount(response);
                     }
 
                     @Override
@@ -299,6 +301,8 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
             }
             case R.id.incomelevel://代理档次
             case R.id.incomelevelimg: {
+                if (mIncomeModel == null || mIncomeLevelModel == null)
+                    break;
                 Intent intent = new Intent(mContext, IncomeLevelActivity.class);
                 intent.putExtra("userLevel", userLevel);
                 intent.putExtra("need", mIncomeModel.getCount5());
@@ -370,6 +374,7 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
     }
 
     private void getSelectByUpgrade() {
+        final int gen = loadGen;
         Map<String, String> params = new HashMap<>();
         params.put("userId", mLoginUserModel.getId());
         params.put("oBrandId", String.valueOf(mLoginUserModel.getoBrandId()));
@@ -381,7 +386,8 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
-                        setSelectByUpgrade(response);
+                        if (gen == loadGen)
+                            setSelectByUpgrade(response);
                     }
 
                     @Override
@@ -405,6 +411,7 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
     }
 
     private void getFindMenuAndRootingByObrandIdTwo() {
+        final int gen = loadGen;
         Map<String, String> params = new HashMap<>();
         params.put("userId", mLoginUserModel.getId());
         params.put("oBrandId", String.valueOf(mLoginUserModel.getoBrandId()));
@@ -416,7 +423,8 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
-                        setFindMenuAndRootingByObrandIdTwo(response);
+                        if (gen == loadGen)
+                            setFindMenuAndRootingByObrandIdTwo(response);
                     }
 
                     @Override
@@ -441,6 +449,7 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
     }
 
     private void getSelectAllPrice() {
+        final int gen = loadGen;
         Map<String, String> params = new HashMap<>();
         params.put("userId", mLoginUserModel.getId());
         params.put("profitType", String.valueOf(selectedBntId));
@@ -452,7 +461,8 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
-                        setSelectAllPrice(response);
+                        if (gen == loadGen)
+                            setSelectAllPrice(response);
                     }
 
                     @Override
@@ -477,6 +487,7 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
     }
 
     private void getSelectDescProfit() {
+        final int gen = loadGen;
         Map<String, String> params = new HashMap<>();
         params.put("userId", mLoginUserModel.getId());
         params.put("oBrandId", String.valueOf(mLoginUserModel.getoBrandId()));
@@ -487,7 +498,8 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
-                        setSelectDescProfit(response);
+                        if (gen == loadGen)
+                            setSelectDescProfit(response);
                     }
 
                     @Override
@@ -498,6 +510,7 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
     }
 
     private void getFindById() {
+        final int gen = loadGen;
         Map<String, String> params = new HashMap<>();
         params.put("userId", mLoginUserModel.getId());
         params.put("roleId", String.valueOf(mLoginUserModel.getRoleId()));
@@ -508,7 +521,8 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
-                        getFindById(response);
+                        if (gen == loadGen)
+                            getFindById(response);
                     }
 
                     @Override
@@ -599,6 +613,15 @@ public class IncomeActivity extends Fragment implements View.OnClickListener, ID
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 31:
+                    try {
+                        mView.findViewById(R.id.incomescroll).scrollTo(0, 0);
+                        sendShare(BitmapTool.getScrollViewBitmap((ScrollView) mView.findViewById(R.id.incomescroll)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    handler.sendEmptyMessage(32);
+                    break;
                 case 32:
                     mView.findViewById(R.id.shareqrcode).setVisibility(View.GONE);
                     promptDialog.dismiss();
