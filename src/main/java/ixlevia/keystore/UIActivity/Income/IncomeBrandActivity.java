@@ -58,10 +58,12 @@ public class IncomeBrandActivity extends BaseMVPActivity<IncomeBrandPresenter> i
     private BrandAdapter mBrandAdapter;
 
     /**
-     * Next page to request. It starts at 1, and both load-more paths increment it before
-     * requesting.
+     * Next page to request. It starts at 1, and both load-more paths go through loadNextPage,
+     * which increments it once per end-reach before requesting; a failed page is asked for again.
      */
     private int page = 1;
+
+    private int requestedAtSize = -1;
 
     @Override
     protected IncomeBrandPresenter initPresent() {
@@ -122,8 +124,7 @@ public class IncomeBrandActivity extends BaseMVPActivity<IncomeBrandPresenter> i
         incomeBrandAppliances.addOnScrollListener(new EndLessOnScrollListener(mStaggeredGridLayoutManager) {
             @Override
             public void onLoadMore(final int currentPage) {
-                page++;
-                basepresenter.getAllFri(String.valueOf(page));
+                loadNextPage();
             }
         });
     }
@@ -137,6 +138,14 @@ public class IncomeBrandActivity extends BaseMVPActivity<IncomeBrandPresenter> i
             findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
 
         type = 1;
+    }
+
+    private void loadNextPage() {
+        int size = basepresenter.getAdapterData().size();
+        if (type != 0 || size == requestedAtSize) return;
+        requestedAtSize = size;
+        page++;
+        basepresenter.getAllFri(String.valueOf(page));
     }
 
     //弹出日期选择
@@ -165,7 +174,7 @@ public class IncomeBrandActivity extends BaseMVPActivity<IncomeBrandPresenter> i
                     vp_content.removeAllViewsInLayout();
                     mBrandAdapter = null;
                     initTabViewPager();
-                    tab_title.getTabAt(0).select();
+                    if (tab_title.getTabCount() > 0) tab_title.getTabAt(0).select();
 
                     ((TextView) findViewById(R.id.selecttime)).setText(searchTime);
 
@@ -207,6 +216,11 @@ public class IncomeBrandActivity extends BaseMVPActivity<IncomeBrandPresenter> i
             promptDialog.dismiss();
 
         } else {
+            if (requestedAtSize >= 0) {
+                requestedAtSize = -1;
+                page--;
+                mAdapter.loadMoreFail();
+            }
             promptDialog.showError(result);
         }
     }
@@ -271,8 +285,7 @@ public class IncomeBrandActivity extends BaseMVPActivity<IncomeBrandPresenter> i
                     public void run() {
                         if (type == 0) {
                             mAdapter.loadMoreComplete();
-                            page++;
-                            basepresenter.getAllFri((String.valueOf(page)));
+                            loadNextPage();
                         }
                     }
                 }, 1000);
