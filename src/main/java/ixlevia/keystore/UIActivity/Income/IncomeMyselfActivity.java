@@ -144,7 +144,14 @@ public class IncomeMyselfActivity extends AppCompatActivity implements View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "数据加载失败,请稍后再试", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMyOkhttp.cancel(this);
+        super.onDestroy();
     }
 
     @Override
