@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class IncomeTeamActivity extends AppCompatActivity implements View.OnClickListener,SwipeRefreshLayout.OnRefreshListener,IDialogSelectRule {
@@ -199,6 +200,10 @@ public class IncomeTeamActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        if (page > 1 && mAdapter != null) {
+                            page = page - 1;
+                            mAdapter.loadMoreFail();
+                        }
                         Toast.makeText(IncomeTeamActivity.this, "请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -209,9 +214,9 @@ public class IncomeTeamActivity extends AppCompatActivity implements View.OnClic
             if (response.getString("msg").equals("1")) {
                 String getData = response.getString("data");
                 if (!getData.equals("[]")) {
-                    String[] getDataList = getData.substring(1, getData.length() - 1).split(",");
-                    for (int i = 0; i < getDataList.length; i++) {
-                        String[] tempData = getDataList[i].replace("\"", "").split("---");
+                    JSONArray getDataList = new JSONArray(getData);
+                    for (int i = 0; i < getDataList.length(); i++) {
+                        String[] tempData = getDataList.getString(i).split("---");
                         if (tempData.length > 3) {
                             IncomeTeamListModel tempIncomeTeamListModel = new IncomeTeamListModel();
                             tempIncomeTeamListModel.setUserId(tempData[0]);

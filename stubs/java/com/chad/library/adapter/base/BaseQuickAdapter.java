@@ -75,6 +75,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** The rows asked for did not come: the next time the last row shows, they are asked for again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** There are no more rows to ask for. */
     public void loadMoreEnd() {
         mLoading = false;
