@@ -133,6 +133,7 @@ public class IncomeTopActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        findViewById(R.id.loadingll).setVisibility(View.GONE);
                         Toast.makeText(IncomeTopActivity.this, "请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -165,9 +166,12 @@ public class IncomeTopActivity extends AppCompatActivity implements View.OnClick
                 mytop.setText(getMyTop(mIncomeTopListModel));
 
                 new setAdapter().start();
+            } else {
+                findViewById(R.id.loadingll).setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            findViewById(R.id.loadingll).setVisibility(View.GONE);
         }
     }
 
