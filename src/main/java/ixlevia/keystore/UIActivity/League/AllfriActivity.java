@@ -207,8 +207,9 @@ public class AllfriActivity extends AppCompatActivity implements View.OnClickLis
 
 	private void getSelectByParentId() {
 		Map<String, String> params = new HashMap<>();
+		final String requestTime = searchTime;
 		params.put("parentId", mLoginUserModel.getId());
-		params.put("searchTime", searchTime);
+		params.put("searchTime", requestTime);
 
 		mMyOkhttp.post()
 				.url("http://api.example/payment_union/ZhTransaction/selectAllyByDay.action")
@@ -218,12 +219,15 @@ public class AllfriActivity extends AppCompatActivity implements View.OnClickLis
 
 					@Override
 					public void onSuccess(final int statusCode, final JSONObject response) {
+						if (!requestTime.equals(searchTime)) return;
 						setSelectByParentId(response);
 					}
 
 					@Override
 					public void onFailure(int statusCode, String error_msg) {
+						if (!requestTime.equals(searchTime)) return;
 						Toast.makeText(AllfriActivity.this, "请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
+						findViewById(R.id.loadingll).setVisibility(View.GONE);
 					}
 				});
 	}
