@@ -172,6 +172,11 @@ public class IndirectfriActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        if (mAdapter != null) {
+                            page--;
+                            mAdapter.loadMoreFail();
+                        }
+                        findViewById(R.id.loadingll).setVisibility(View.GONE);
                         Toast.makeText(IndirectfriActivity.this, "请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -186,9 +191,13 @@ public class IndirectfriActivity extends AppCompatActivity implements View.OnCli
         try {
             Gson gson = new Gson();
             IndirectfriModel mIndirectfriModel = gson.fromJson(response.toString(), IndirectfriModel.class);
-            if (mIndirectfriModel.getMsg().equals("1") && mIndirectfriModel.getData() != null) {
-                mIndirectfriListModel.addAll(mIndirectfriModel.getData());
+            if ("1".equals(mIndirectfriModel.getMsg()) && mIndirectfriModel.getData() != null) {
                 cacheIndirectfriListModel.addAll(mIndirectfriModel.getData());
+                if (searchBox.getText().length() > 0) {
+                    searchWatcher.onTextChanged(searchBox.getText(), 0, 0, 0);
+                } else {
+                    mIndirectfriListModel.addAll(mIndirectfriModel.getData());
+                }
                 if (mAdapter == null) {
                     if (cacheIndirectfriListModel.size() > 0) {
                         mAdapter = new IndirectfriAdapter(R.layout.item_indirectfri, mIndirectfriListModel);
@@ -198,8 +207,8 @@ public class IndirectfriActivity extends AppCompatActivity implements View.OnCli
                                 indirectFriAppliances.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mAdapter.loadMoreComplete();
                                         if (!stopLoad) {
-                                            mAdapter.loadMoreComplete();
                                             page++;
                                             getSelectByParentId();
                                         }
@@ -233,6 +242,8 @@ public class IndirectfriActivity extends AppCompatActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            findViewById(R.id.loadingll).setVisibility(View.GONE);
+            Toast.makeText(IndirectfriActivity.this, "数据加载失败,请稍后再试！", Toast.LENGTH_SHORT).show();
         }
     }
 
