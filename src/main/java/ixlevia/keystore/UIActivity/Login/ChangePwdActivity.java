@@ -48,7 +48,7 @@ public class ChangePwdActivity extends AppCompatActivity implements View.OnClick
         // Code 0 starts the second step, code 3 means success, and any other code shows result as
         // the error text.
         if (code == 0) {
-            mIRegisterPresenter.updataPwd(((EditText)findViewById(R.id.newpwd)).getText().toString());
+            mIRegisterPresenter.updataPwd(((EditText)findViewById(R.id.newpwd)).getText().toString().trim());
         } else if(code == 3){
             promptDialog.showSuccess("修改密码成功");
             finish();
