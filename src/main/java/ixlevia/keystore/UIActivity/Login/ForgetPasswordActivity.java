@@ -46,6 +46,12 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDown.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         /*初始化部分的变量*/
         mIRegisterPresenter = new RegisterPresenterCompl(this, this);
