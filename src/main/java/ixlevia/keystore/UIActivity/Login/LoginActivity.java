@@ -177,6 +177,14 @@ public class LoginActivity extends AppCompatActivity implements ILoginView, View
         //禁止按返回键退出
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /*** 文本监听器 ***/
 
     /* 监听输入电话的文本监听器 */
