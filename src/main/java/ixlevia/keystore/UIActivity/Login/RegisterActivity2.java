@@ -46,6 +46,12 @@ public class RegisterActivity2 extends AppCompatActivity implements View.OnClick
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDown.cancel();
+        super.onDestroy();
+    }
+
     /***
      * 初始化控件
      * 严格按照执行顺序加载，不允许调整
