@@ -305,7 +305,9 @@ public class MainActivity extends AppCompatActivity implements IDialogRealname,I
             @Override
             public void onFailure(String error_msg)
             {
-
+                findViewById(R.id.progressBar2).setVisibility(View.GONE);
+                findViewById(R.id.goupdata).setVisibility(View.VISIBLE);
+                Toast.makeText(MainActivity.this, "下载失败,请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -509,6 +511,16 @@ public class MainActivity extends AppCompatActivity implements IDialogRealname,I
         super.onActivityResult(requestCode, resultCode, data);
         Fragment addnewsfm = getSupportFragmentManager().findFragmentByTag(mTabHost.getCurrentTabTag());
         addnewsfm.onActivityResult(requestCode, resultCode, data);//将回调交给各个fragment自行处理
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (instance == this)
+        {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 }

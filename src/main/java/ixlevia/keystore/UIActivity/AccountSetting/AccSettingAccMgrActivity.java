@@ -122,7 +122,7 @@ public class AccSettingAccMgrActivity extends BaseMVPActivity<AccMgrPreseneter> 
     public void onLoginOutResult(String result, int code) {
         if(code == 0){
             if (AccountSettingActivity.instance != null) AccountSettingActivity.instance.finish();
-            MainActivity.instance.finish();
+            if (MainActivity.instance != null) MainActivity.instance.finish();
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();
