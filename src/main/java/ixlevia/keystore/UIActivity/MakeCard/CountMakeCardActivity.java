@@ -56,8 +56,9 @@ public class CountMakeCardActivity extends AppCompatActivity implements View.OnC
 
     private void getCardCountByMonth(){
         Map<String,String> params=new HashMap<>();
+        final String requestMonth=countmcdataselect.getText().toString();
         params.put("userId", String.valueOf(UserLoginModel.getInstance().getId()));
-        params.put("month",countmcdataselect.getText().toString());
+        params.put("month",requestMonth);
         SampleApplication.getInstance().getMyOkHttp().post()
                 .url("http://backend.example/payment_union/FxAppCreditCard/getCardCountByMonth.action")
                 .params(params)
@@ -65,10 +66,12 @@ public class CountMakeCardActivity extends AppCompatActivity implements View.OnC
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
+                        if (!requestMonth.equals(countmcdataselect.getText().toString())) return;
                         setCardCountByMonth(response);
                     }
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        if (!requestMonth.equals(countmcdataselect.getText().toString())) return;
                         Toast.makeText(CountMakeCardActivity.this,"请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -84,6 +87,10 @@ public class CountMakeCardActivity extends AppCompatActivity implements View.OnC
             }
         }catch (Exception e){
             e.printStackTrace();
+            for (int id : new int[]{R.id.scsuccessnum, R.id.scallnum, R.id.tmsuccessnum, R.id.tmallnum}) {
+                ((TextView)findViewById(id)).setText("");
+            }
+            Toast.makeText(CountMakeCardActivity.this,"数据获取失败,请稍后再试！", Toast.LENGTH_SHORT).show();
         }
     }
 
