@@ -134,6 +134,7 @@ public class MakeCardActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Toast.makeText(MakeCardActivity.this,"请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
+                        findViewById(R.id.loadingll).setVisibility(View.GONE);
                     }
                 });
     }
@@ -152,6 +153,8 @@ public class MakeCardActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception e){
             e.printStackTrace();
+            findViewById(R.id.loadingll).setVisibility(View.GONE);
+            findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
         }
     }
 
