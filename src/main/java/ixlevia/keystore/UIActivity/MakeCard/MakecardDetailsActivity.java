@@ -44,6 +44,14 @@ public class MakecardDetailsActivity extends AppCompatActivity implements View.O
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         bankId= getIntent().getStringExtra("bankId");
         promptDialog = new PromptDialog(this);
