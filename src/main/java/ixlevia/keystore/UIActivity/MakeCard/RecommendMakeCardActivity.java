@@ -117,6 +117,7 @@ public class RecommendMakeCardActivity extends AppCompatActivity implements View
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Toast.makeText(RecommendMakeCardActivity.this, "请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
+                        findViewById(R.id.loadingll).setVisibility(View.GONE);
                     }
                 });
     }
@@ -135,7 +136,10 @@ public class RecommendMakeCardActivity extends AppCompatActivity implements View
                 RecommendMakeCardModel mRecommendMakeCardModel = gson.fromJson(response.toString(), RecommendMakeCardModel.class);
                 mRecommendMakeCardListModel.addAll(mRecommendMakeCardModel.getData());
 
-                setRealSharePic(mRecommendMakeCardModel.getData().get(0).getUrl());
+                if (!mRecommendMakeCardModel.getData().isEmpty())
+                    setRealSharePic(mRecommendMakeCardModel.getData().get(0).getUrl());
+                else
+                    findViewById(R.id.loadingll).setVisibility(View.GONE);
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 LinearLayout picll = (LinearLayout) findViewById(R.id.picll);
@@ -179,6 +183,7 @@ public class RecommendMakeCardActivity extends AppCompatActivity implements View
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                findViewById(R.id.loadingll).setVisibility(View.GONE);
                                 return false;
                             }
 
@@ -202,29 +207,6 @@ public class RecommendMakeCardActivity extends AppCompatActivity implements View
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 7000:
-            case 7001:
-            case 7002:
-            case 7003:
-            case 7004:
-            case 7005:
-            case 7006:
-            case 7007:
-            case 7008:
-            case 7009:
-            case 7010:
-            case 7011:
-            case 7012:
-            case 7013:
-            case 7014:
-            case 7015:
-            case 7016:
-            case 7017:
-            case 7018:
-            case 7019:
-                findViewById(R.id.loadingll).setVisibility(View.VISIBLE);
-                setRealSharePic(mRecommendMakeCardListModel.get(v.getId() - 7000).getUrl());
-                break;
             case R.id.returndescend:
                 finish();
                 break;
@@ -258,6 +240,12 @@ public class RecommendMakeCardActivity extends AppCompatActivity implements View
                 selectbg.setVisibility(View.VISIBLE);
             }
             break;
+            default:
+                if (v.getId() >= 7000 && v.getId() - 7000 < mRecommendMakeCardListModel.size()) {
+                    findViewById(R.id.loadingll).setVisibility(View.VISIBLE);
+                    setRealSharePic(mRecommendMakeCardListModel.get(v.getId() - 7000).getUrl());
+                }
+                break;
         }
     }
 
@@ -305,6 +293,7 @@ public class RecommendMakeCardActivity extends AppCompatActivity implements View
             promptDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            promptDialog.dismiss();
             Toast.makeText(RecommendMakeCardActivity.this, "程序错误！" + e.toString(), Toast.LENGTH_SHORT).show();
         }
 
