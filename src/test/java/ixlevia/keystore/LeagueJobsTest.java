@@ -265,6 +265,8 @@ public class LeagueJobsTest extends AppTest {
         assertShows("待审核");
         assertNotNullBackground(false);
         pickMonth("countmcdataselectll", LAST);
+        assertFalse(phone.texts().contains("何平"));
+        phone.type("searchbox", "");
         assertShows("何平");
         assertShows("未通过");
     }

@@ -125,8 +125,9 @@ public class StateMakeCardActivity extends AppCompatActivity implements View.OnC
 
     private void getCardUserList() {
         Map<String, String> params = new HashMap<>();
+        final String requestMonth = countmcdataselect.getText().toString();
         params.put("userId", String.valueOf(UserLoginModel.getInstance().getId()));
-        params.put("month", countmcdataselect.getText().toString());
+        params.put("month", requestMonth);
 
         SampleApplication.getInstance().getMyOkHttp().post()
                 .url("http://api.app.example/payment_union/FxAppCreditCard/getCardUserList.action")
@@ -135,14 +136,23 @@ public class StateMakeCardActivity extends AppCompatActivity implements View.OnC
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
+                        if (!requestMonth.equals(countmcdataselect.getText().toString())) return;
                         setCardUserList(response);
                     }
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        if (!requestMonth.equals(countmcdataselect.getText().toString())) return;
                         Toast.makeText(StateMakeCardActivity.this, "网络请求异常！", Toast.LENGTH_SHORT).show();
+                        findViewById(R.id.loadingll).setVisibility(View.GONE);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        SampleApplication.getInstance().getMyOkHttp().cancel(this);
+        super.onDestroy();
     }
 
     /**
@@ -165,6 +175,7 @@ public class StateMakeCardActivity extends AppCompatActivity implements View.OnC
                     } else {
                         mAdapter.notifyDataSetChanged();
                     }
+                    searchWatcher.onTextChanged(searchBox.getText(), 0, 0, 0);
                     findViewById(R.id.nulldataimg).setVisibility(View.GONE);
                     findViewById(R.id.loadingll).setVisibility(View.GONE);
                 } else {
