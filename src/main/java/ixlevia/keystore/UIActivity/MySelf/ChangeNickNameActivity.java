@@ -98,6 +98,7 @@ public class ChangeNickNameActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promptDialog.showError("修改失败,请稍后再试");
         }
     }
 }
