@@ -140,6 +140,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promptDialog.showError("保存失败,请稍后再试！");
         }
     }
 
@@ -180,6 +181,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promptDialog.showError("保存失败,请稍后再试！");
         }
     }
     private void getUpdateAddress() {
@@ -226,6 +228,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promptDialog.showError("保存失败,请稍后再试！");
         }
     }
 
