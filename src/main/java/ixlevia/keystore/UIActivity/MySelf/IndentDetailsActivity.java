@@ -274,7 +274,7 @@ public class IndentDetailsActivity extends AppCompatActivity implements View.OnC
         protected void convert(BaseViewHolder helper, MyIndentCntModel item) {
             helper.setText(R.id.indentname, item.getRemarks()); // 商品
             // 价格
-            helper.setText(R.id.indentprice, "￥" + (StringTool.isNotNull(item.getRemarksTwo()) && StringTool.isNotNull(item.getCount()) ? Float.valueOf(item.getRemarksTwo()) * Integer.valueOf(item.getCount()) : "0.00"));
+            helper.setText(R.id.indentprice, "￥" + (StringTool.isNotNull(item.getRemarksTwo()) && StringTool.isNotNull(item.getCount()) ? String.format("%.2f", Float.valueOf(item.getRemarksTwo()) * Integer.valueOf(item.getCount())) : "0.00"));
             helper.setText(R.id.indentnum, StringTool.isNotNull(item.getCount()) ? item.getCount() : "0"); // 数量
 
             // 图片显示
