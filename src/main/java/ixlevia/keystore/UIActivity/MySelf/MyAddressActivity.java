@@ -130,7 +130,7 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
             Gson gson = new Gson();
             SelectAddressModel selectAddressModel = gson.fromJson(response.toString(), SelectAddressModel.class);
             if (selectAddressModel.getMsg().equals("1")) {
-                if (!isRefresh) {
+                if (mAdapter == null) {
                     mDefaultAddressModel = selectAddressModel.getData();
                     mAdapter = new SelectAddressAdapter(this, mDefaultAddressModel);
                     LoadClickListener();
