@@ -78,8 +78,9 @@ public class MyBillActivity extends AppCompatActivity implements View.OnClickLis
 
     private void getFindBillByUserId() {
         Map<String, String> params = new HashMap<>();
+        final String requestTime = searchTime;
         params.put("userId", String.valueOf(UserLoginModel.getInstance().getId()));
-        params.put("time", searchTime);
+        params.put("time", requestTime);
         mMyOkhttp.post()
                 .url("http://api.example/payment_union/ZhBillDetailController/findBillByUserId.action")
                 .params(params)
@@ -87,12 +88,15 @@ public class MyBillActivity extends AppCompatActivity implements View.OnClickLis
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
+                        if (!requestTime.equals(searchTime)) return;
                         setFindBillByUserId(response);
                     }
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        if (!requestTime.equals(searchTime)) return;
                         Toast.makeText(MyBillActivity.this, "请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
+                        findViewById(R.id.loadingll).setVisibility(View.GONE);
                     }
                 });
     }
@@ -132,6 +136,12 @@ public class MyBillActivity extends AppCompatActivity implements View.OnClickLis
                     findViewById(R.id.loadingll).setVisibility(View.GONE);
                 }
 
+            } else {
+                mMyBillListModel.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
+                findViewById(R.id.loadingll).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
