@@ -129,6 +129,7 @@ public class MyBillTeamDetailsActivity extends BaseMVPActivity<MyBillTeamDetails
                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                             .into((AppCompatImageView) helper.getView(R.id.headimg));
                 } else {
+                    Glide.with(mContext).clear((AppCompatImageView) helper.getView(R.id.headimg));
                     helper.setBackgroundRes(R.id.headimg, R.drawable.activity_myself_default_headimg);
                 }
             } catch (Exception e) {
