@@ -80,6 +80,7 @@ public class MyIndentActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        promptDialog.dismiss();
                         Toast.makeText(MyIndentActivity.this, "请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -132,10 +133,14 @@ public class MyIndentActivity extends AppCompatActivity implements View.OnClickL
                 initTabViewPager();
                 tab_title.getTabAt(0).select();
                 promptDialog.dismiss();
+            } else {
+                promptDialog.dismiss();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            promptDialog.dismiss();
+            Toast.makeText(MyIndentActivity.this, "数据异常,请稍后再试！", Toast.LENGTH_SHORT).show();
         }
     }
 
