@@ -98,6 +98,7 @@ public class MySelfInvitefriActivity extends AppCompatActivity implements View.O
             promptDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            promptDialog.dismiss();
             Toast.makeText(this, "程序错误！" + e.toString(), Toast.LENGTH_SHORT).show();
         }
     }
