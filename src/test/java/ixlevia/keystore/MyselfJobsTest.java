@@ -71,7 +71,7 @@ public class MyselfJobsTest extends AppTest {
         phone.click("myselfshare");
         phone.click("wechatfri");
         assertShows("正在打开微信分享...");
-        phone.waitMs(1200);
+        phone.waitMs(2000);
         assertFalse(phone.texts().contains("正在打开微信分享..."));
 
         phone.click("loginout");

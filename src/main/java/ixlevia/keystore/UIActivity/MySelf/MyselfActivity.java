@@ -137,6 +137,7 @@ public class MyselfActivity extends Fragment implements View.OnClickListener, ID
                 mLoginUserModel.setRemarks(getUserLoginModel.getRemarks());
                 mLoginUserModel.setRealName(getUserLoginModel.getRealName());
                 mLoginUserModel.setPhone(getUserLoginModel.getPhone());
+                setMyInfoRequest();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,7 +345,7 @@ public class MyselfActivity extends Fragment implements View.OnClickListener, ID
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                handler.sendEmptyMessageAtTime(32, 500);
+                handler.sendEmptyMessageDelayed(32, 500);
             }
         }
     }
