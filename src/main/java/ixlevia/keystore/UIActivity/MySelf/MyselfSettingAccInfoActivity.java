@@ -85,7 +85,7 @@ public class MyselfSettingAccInfoActivity extends AppCompatActivity implements V
             //银行卡
             TextView cardnumText = findViewById(R.id.cardnum);
             cardnumText.setText(!StringTool.isNotNull(mLoginUserModel.getCard()) ? "" : mLoginUserModel.getCard().substring(0, 4) +
-                    " **** **** **** " + mLoginUserModel.getCard().substring(16, 18));
+                    " **** **** **** " + mLoginUserModel.getCard().substring(mLoginUserModel.getCard().length() - 2));
             //手机号
             TextView phoneText = findViewById(R.id.loginphone);
             phoneText.setText(!StringTool.isNotNull(mLoginUserModel.getPhone()) ? "" : mLoginUserModel.getPhone());
