@@ -42,6 +42,11 @@ public class AdPageActivity extends AppCompatActivity implements View.OnClickLis
         timer.schedule(task, 1000, 1000);
     }
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.adbnt:
