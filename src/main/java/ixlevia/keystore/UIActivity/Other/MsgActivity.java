@@ -56,6 +56,7 @@ public class MsgActivity extends AppCompatActivity implements TabLayout.OnTabSel
         setContentView(R.layout.activity_msg);
         if (!StringTool.isNotNull(UserLoginModel.getInstance().getId())) {
             finish();
+            return;
         }
         initView();
         promptDialog.showLoading("加载中...");
@@ -193,10 +194,10 @@ public class MsgActivity extends AppCompatActivity implements TabLayout.OnTabSel
                 mSelectPopularListModel.clear();
                 mSelectPopularListModel.addAll(mSelectPopularModel.getAppDynamics());
             }
-            getMsg();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        getMsg();
     }
 
     private void getMsg() {
@@ -244,6 +245,10 @@ public class MsgActivity extends AppCompatActivity implements TabLayout.OnTabSel
                 }
                 mTransactionNewsModel.addAll(mMyIndentModel.getData());
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             TransactionNews();
             initTabLayout();
             initTabViewPager();
