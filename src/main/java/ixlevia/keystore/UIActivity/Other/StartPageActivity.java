@@ -57,10 +57,11 @@ public class StartPageActivity extends AppCompatActivity implements View.OnClick
 			SharedPreferences.Editor e = mSp.edit();
 			e.putString("version", APKVersionCodeUtils.getVerName(StartPageActivity.this));
 			e.apply();
-			// Unlike the ad path, this activity is not finished here, so it stays under the intro
+			// As on the ad path, this activity is finished here, so it does not stay under the intro
 			// screen.
 			Intent intent = new Intent(StartPageActivity.this, FristInActivity.class);
 			startActivity(intent);
+			finish();
 		}
 
 	}
