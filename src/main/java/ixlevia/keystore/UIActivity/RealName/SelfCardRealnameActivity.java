@@ -136,7 +136,7 @@ public class SelfCardRealnameActivity extends AppCompatActivity implements View.
 			}
 			promptDialog.showSuccess(result);
 			mLoginUserModel.setRealName(((TextView) findViewById(R.id.nametext)).getText().toString());
-			mLoginUserModel.setCard(((TextView) findViewById(R.id.cardnum)).getText().toString());
+			mLoginUserModel.setCard(((TextView) findViewById(R.id.cardnum)).getText().toString().trim());
 			mLoginUserModel.setUserLoginModel(mLoginUserModel);
 			finish();
 		} else {
