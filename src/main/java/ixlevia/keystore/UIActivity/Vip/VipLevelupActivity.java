@@ -101,11 +101,22 @@ public class VipLevelupActivity extends AppCompatActivity implements View.OnClic
 
 
 
+            } else {
+                findViewById(R.id.loadingll).setVisibility(View.GONE);
+                findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
             }
         }catch (Exception e) {
             e.printStackTrace();
+            findViewById(R.id.loadingll).setVisibility(View.GONE);
+            findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
         }
     }
+    @Override
+    protected void onDestroy() {
+        mMyOkhttp.cancel(this);
+        super.onDestroy();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
