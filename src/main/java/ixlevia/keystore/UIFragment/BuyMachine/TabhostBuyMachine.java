@@ -93,32 +93,42 @@ public class TabhostBuyMachine extends Fragment implements View.OnClickListener,
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can be called before onStart has built the adapter, so the copy is skipped until
-        // then. The list is cleared and refilled in place so the adapter keeps the same list
-        // object.
+        // This can be called before onStart has built the adapter. If onStart found no data, the
+        // adapter is built here once the host has some. The list is cleared and refilled in
+        // place so the adapter keeps the same list object.
         if (isVisibleToUser && mAdapter != null) {
             mBuyMachineListModel.clear();
             mBuyMachineListModel.addAll((((BuyMachineActivity) getActivity()).getBuyMachineListModel()));
             mAdapter.notifyDataSetChanged();
+        } else if (isVisibleToUser && mBuyMachineListModel != null && mBuyMachineListModel.isEmpty()) {
+            mBuyMachineListModel.addAll((((BuyMachineActivity) getActivity()).getBuyMachineListModel()));
+            if (mBuyMachineListModel.size() > 0) {
+                mAdapter = new BuyMachineAdapter(mContext, mBuyMachineListModel,1);
+                buyMachineAppliances.setAdapter(mAdapter);
+                LoadClickListener();
+                mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
+            }
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // The adapter is built only once. If the first copy is empty, mAdapter stays null, later
-        // starts re-check the same empty list, and setUserVisibleHint skips refills.
+        // The adapter is built only once. Until it is built, each start copies the host's list
+        // again.
         if (mAdapter == null) {
             if (mBuyMachineListModel == null) {
                 mBuyMachineListModel = new ArrayList<>();
-                mBuyMachineListModel.addAll((((BuyMachineActivity) getActivity()).getBuyMachineListModel()));
             }
+            mBuyMachineListModel.clear();
+            mBuyMachineListModel.addAll((((BuyMachineActivity) getActivity()).getBuyMachineListModel()));
             // Both branches hide the loading layout. An empty list shows the empty-data image
             // instead of the grid.
             if (mBuyMachineListModel.size() > 0) {
                 mAdapter = new BuyMachineAdapter(mContext, mBuyMachineListModel,1);
                 buyMachineAppliances.setAdapter(mAdapter);
                 LoadClickListener();
+                mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
                 mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
             } else {
                 mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
