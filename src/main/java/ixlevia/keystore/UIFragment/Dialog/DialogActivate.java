@@ -2,6 +2,7 @@ package ixlevia.keystore.UIFragment.Dialog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -29,10 +30,12 @@ public class DialogActivate extends FrameLayout implements View.OnClickListener 
     protected View mView;
     private TranslateAnimation mShowAction;
     private IDialogActivate mIDialogActivate;
+    private Drawable mDefaultHeadImg;
 
     public DialogActivate(Context mContext, IDialogActivate mIDialogActivate, PosBrandSelectByposIdModel posBrandSelectByposIdModel, String termStatus) {
         super(mContext);
         mView = inflate(getContext(), R.layout.dialog_activate, this);
+        mDefaultHeadImg = ((AppCompatImageView) findViewById(R.id.headimg)).getDrawable();
         this.mIDialogActivate = mIDialogActivate;
         // Starts one own-height below its resting place and slides up to it over 300 ms.
         mShowAction = new TranslateAnimation(
@@ -125,6 +128,9 @@ public class DialogActivate extends FrameLayout implements View.OnClickListener 
                 break;
             case "付临门大pos":
                 ((AppCompatImageView) findViewById(R.id.headimg)).setImageResource(R.drawable.activity_rule_flm2);
+                break;
+            default:
+                ((AppCompatImageView) findViewById(R.id.headimg)).setImageDrawable(mDefaultHeadImg);
                 break;
         }
 
