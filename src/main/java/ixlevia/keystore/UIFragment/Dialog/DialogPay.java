@@ -53,11 +53,15 @@ public class DialogPay extends FrameLayout implements View.OnClickListener {
     public void updataPrice(float needPrice, float myBalance) {
         ((TextView) findViewById(R.id.needprice)).setText("￥"+needPrice);
         ((TextView) findViewById(R.id.MyBalance_text)).setText("可用金额￥"+myBalance);
-        // This only turns views on. Neither the tip nor the balance option is set back to GONE
-        // here.
+        // Shows either the tip or the balance option, and sets the other back to GONE. A hidden
+        // balance option is also unchecked, so Alipay is the method chosen.
         if(myBalance<needPrice){
             findViewById(R.id.MyBalance_tips).setVisibility(VISIBLE);
+            findViewById(R.id.balanceselect).setVisibility(GONE);
+            ((RadioButton)findViewById(R.id.balanceselect)).setChecked(false);
+            ((RadioButton)findViewById(R.id.alipayselect)).setChecked(true);
         }else{
+            findViewById(R.id.MyBalance_tips).setVisibility(GONE);
             mView.findViewById(R.id.balanceselect).setOnClickListener(this);
             findViewById(R.id.balanceselect).setVisibility(VISIBLE);
         }
