@@ -110,6 +110,9 @@ public class TabhostBusinessInfoDetails extends Fragment implements View.OnClick
                 }
                 mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
 
+            } else {
+                mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
+                Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
             }
 
 
