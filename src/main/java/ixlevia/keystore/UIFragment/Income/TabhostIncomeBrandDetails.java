@@ -74,6 +74,8 @@ public class TabhostIncomeBrandDetails extends Fragment implements View.OnClickL
 
     @Override
     public void onRefresh() {
+        getMonthIncomePrice();
+        getFindPersonInfoPosBrand();
         mHandler.postDelayed(mRefresh, 2000);
     }
 
@@ -130,6 +132,7 @@ public class TabhostIncomeBrandDetails extends Fragment implements View.OnClickL
     private void setFindPersonInfoPosBrand(JSONObject response) {
         try {
             if (response.getString("msg").equals("1")) {
+                mIncomeTeamDetailsModel.clear();
                 String getData = response.getJSONObject("data").getString("info");
                 // strip the surrounding brackets, then split the entries
                 String[] getDataList = getData.substring(1, getData.length() - 1).split(",");
