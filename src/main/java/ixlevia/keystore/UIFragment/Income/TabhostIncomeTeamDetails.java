@@ -107,6 +107,7 @@ public class TabhostIncomeTeamDetails extends Fragment implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "获取数据失败,请稍后再试！", Toast.LENGTH_SHORT).show();
         }
 
     }
