@@ -32,6 +32,7 @@ public class TabhostActivateMachine extends Fragment implements
     private RecyclerView allMachineAppliances;
     private AllMachineAdapter mAdapter;
     private ArrayList<AllMachineListModel> mAllMachineListModel;
+    private final SpacesItemDecoration mSpacesDecoration = new SpacesItemDecoration(1);
     public interface ActivateMachineCallback {
         void transferMachineAllMachine(String id, String psamCode);
     }
@@ -106,6 +107,7 @@ public class TabhostActivateMachine extends Fragment implements
                     new setAdapter().start();
                     isRefresh = getIsRefresh;
                 } else {
+                    allMachineAppliances.setAdapter(null);
                     AppCompatImageView nullDataImg = (AppCompatImageView)mView.findViewById(R.id.nulldataimg);
                     nullDataImg.setVisibility(View.VISIBLE);
                     LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
@@ -114,7 +116,8 @@ public class TabhostActivateMachine extends Fragment implements
             }else {
                 allMachineAppliances.setAdapter(mAdapter);
                 allMachineAppliances.setItemAnimator(new DefaultItemAnimator());
-                allMachineAppliances.addItemDecoration(new SpacesItemDecoration(1));
+                allMachineAppliances.removeItemDecoration(mSpacesDecoration);
+                allMachineAppliances.addItemDecoration(mSpacesDecoration);
                 LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
                 loadingll.setVisibility(View.GONE);
             }
@@ -157,7 +160,8 @@ public class TabhostActivateMachine extends Fragment implements
                         LoadClickListener();
                         allMachineAppliances.setAdapter(mAdapter);
                         allMachineAppliances.setItemAnimator(new DefaultItemAnimator());
-                        allMachineAppliances.addItemDecoration(new SpacesItemDecoration(1));
+                        allMachineAppliances.removeItemDecoration(mSpacesDecoration);
+                        allMachineAppliances.addItemDecoration(mSpacesDecoration);
                         LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
                         loadingll.setVisibility(View.GONE);
                     } catch (Exception e) {
