@@ -102,15 +102,20 @@ public class TabhostAllMachine extends Fragment implements View.OnClickListener,
                     new setAdapter().start();
                     isRefresh = getIsRefresh;
                 } else {
+                    mAdapter = null;
+                    allMachineAppliances.setAdapter(null);
                     AppCompatImageView nullDataImg = (AppCompatImageView)mView.findViewById(R.id.nulldataimg);
                     nullDataImg.setVisibility(View.VISIBLE);
                     LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
                     loadingll.setVisibility(View.GONE);
                 }
-            }else {
+            }else if (allMachineAppliances.getAdapter() != mAdapter) {
                 allMachineAppliances.setAdapter(mAdapter);
                 allMachineAppliances.setItemAnimator(new DefaultItemAnimator());
                 allMachineAppliances.addItemDecoration(new SpacesItemDecoration(1));
+                LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
+                loadingll.setVisibility(View.GONE);
+            }else {
                 LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
                 loadingll.setVisibility(View.GONE);
             }
