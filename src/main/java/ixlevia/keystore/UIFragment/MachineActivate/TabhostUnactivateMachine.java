@@ -118,6 +118,7 @@ public class TabhostUnactivateMachine extends Fragment implements View.OnClickLi
                     // unchanged, so the same comparison repeats on the next start.
                     isRefresh = getIsRefresh;
                 } else {
+                    allMachineAppliances.setAdapter(null);
                     AppCompatImageView nullDataImg = (AppCompatImageView) mView.findViewById(R.id.nulldataimg);
                     nullDataImg.setVisibility(View.VISIBLE);
                     LinearLayout loadingll = (LinearLayout) mView.findViewById(R.id.loadingll);
@@ -126,9 +127,11 @@ public class TabhostUnactivateMachine extends Fragment implements View.OnClickLi
             } else {
                 // The counter is unchanged, so the existing adapter is reattached to the view
                 // inflated again in onCreateView.
+                if (allMachineAppliances.getAdapter() != mAdapter) {
+                    allMachineAppliances.addItemDecoration(new SpacesItemDecoration(1));
+                }
                 allMachineAppliances.setAdapter(mAdapter);
                 allMachineAppliances.setItemAnimator(new DefaultItemAnimator());
-                allMachineAppliances.addItemDecoration(new SpacesItemDecoration(1));
                 LinearLayout loadingll = (LinearLayout) mView.findViewById(R.id.loadingll);
                 loadingll.setVisibility(View.GONE);
             }
