@@ -40,6 +40,7 @@ public class TabhostUnonMachine extends Fragment implements View.OnClickListener
     public UnonMachineCallback unonMachineCallback;
     private ArrayList<AllMachineListModel> mAllMachineListModel;
     private SwipeRefreshLayout srl_appliances;
+    private final SpacesItemDecoration mSpacing = new SpacesItemDecoration(1);
     /**
      * The host refresh counter this fragment last built an adapter for. It starts at 0.
      */
@@ -116,6 +117,7 @@ public class TabhostUnonMachine extends Fragment implements View.OnClickListener
                     // comparison repeats on the next start.
                     isRefresh = getIsRefresh;
                 } else {
+                    allMachineAppliances.setAdapter(null);
                     AppCompatImageView nullDataImg = (AppCompatImageView) mView.findViewById(R.id.nulldataimg);
                     nullDataImg.setVisibility(View.VISIBLE);
                     LinearLayout loadingll = (LinearLayout) mView.findViewById(R.id.loadingll);
@@ -125,7 +127,8 @@ public class TabhostUnonMachine extends Fragment implements View.OnClickListener
                 // There is no newer data, so the kept adapter is put on the freshly inflated view.
                 allMachineAppliances.setAdapter(mAdapter);
                 allMachineAppliances.setItemAnimator(new DefaultItemAnimator());
-                allMachineAppliances.addItemDecoration(new SpacesItemDecoration(1));
+                allMachineAppliances.removeItemDecoration(mSpacing);
+                allMachineAppliances.addItemDecoration(mSpacing);
                 LinearLayout loadingll = (LinearLayout) mView.findViewById(R.id.loadingll);
                 loadingll.setVisibility(View.GONE);
             }
@@ -168,7 +171,8 @@ public class TabhostUnonMachine extends Fragment implements View.OnClickListener
                         LoadClickListener();
                         allMachineAppliances.setAdapter(mAdapter);
                         allMachineAppliances.setItemAnimator(new DefaultItemAnimator());
-                        allMachineAppliances.addItemDecoration(new SpacesItemDecoration(1));
+                        allMachineAppliances.removeItemDecoration(mSpacing);
+                        allMachineAppliances.addItemDecoration(mSpacing);
                         LinearLayout loadingll = (LinearLayout) mView.findViewById(R.id.loadingll);
                         loadingll.setVisibility(View.GONE);
                     } catch (Exception e) {
