@@ -68,7 +68,12 @@ public class TabhostActivateMsg extends Fragment implements View.OnClickListener
         // shows what the activity has.
         mSelectPopularListModel = ((MsgActivity) getActivity()).getmSelectPopularListModel();
         if (mSelectPopularListModel.size() > 0) {
-            mAdapter.notifyDataSetChanged();
+            mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
+            if (mAdapter == null) {
+                createAdapter();
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
         } else {
             mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
         }
@@ -88,21 +93,7 @@ public class TabhostActivateMsg extends Fragment implements View.OnClickListener
             // The adapter is built once. Later starts attach it to the current RecyclerView and
             // rebind.
             if (mAdapter == null) {
-                mAdapter = new ActivateMsgAdapter(R.layout.item_activatemsg, mSelectPopularListModel);
-                allMachineAppliances.setAdapter(mAdapter);
-
-                mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        // The row shows remarks, but the detail screen gets content as its title
-                        // and reserve as its time.
-                        Intent mIntent = new Intent(mContext, HomeHotActivateActivity.class);
-                        mIntent.putExtra("url", mSelectPopularListModel.get(position).getUrl());
-                        mIntent.putExtra("title", mSelectPopularListModel.get(position).getContent());
-                        mIntent.putExtra("time", mSelectPopularListModel.get(position).getReserve());
-                        TabhostActivateMsg.this.startActivity(mIntent);
-                    }
-                });
+                createAdapter();
             } else {
                 allMachineAppliances.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
@@ -112,6 +103,24 @@ public class TabhostActivateMsg extends Fragment implements View.OnClickListener
         }
         // The loading view is hidden whether or not any rows exist.
         mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
+    }
+
+    private void createAdapter() {
+        mAdapter = new ActivateMsgAdapter(R.layout.item_activatemsg, mSelectPopularListModel);
+        allMachineAppliances.setAdapter(mAdapter);
+
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // The row shows remarks, but the detail screen gets content as its title
+                // and reserve as its time.
+                Intent mIntent = new Intent(mContext, HomeHotActivateActivity.class);
+                mIntent.putExtra("url", mSelectPopularListModel.get(position).getUrl());
+                mIntent.putExtra("title", mSelectPopularListModel.get(position).getContent());
+                mIntent.putExtra("time", mSelectPopularListModel.get(position).getReserve());
+                TabhostActivateMsg.this.startActivity(mIntent);
+            }
+        });
     }
 
     @Override
