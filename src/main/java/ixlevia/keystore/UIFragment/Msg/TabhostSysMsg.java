@@ -109,11 +109,16 @@ public class TabhostSysMsg extends Fragment implements View.OnClickListener, Swi
 
     @Override
     public void onRefresh() {
-        // The list is fetched again from the host. With no data this only shows the empty image
-        // and does not hide it again later.
+        // The list is fetched again from the host. With no data this shows the empty image, and
+        // rows hide it again.
         mTransactionNewsModel = ((MsgActivity)getActivity()).getmSysNews();
         if(mTransactionNewsModel.size() > 0){
-            mAdapter.notifyDataSetChanged();
+            mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
+            if(mAdapter == null){
+                initAdapter();
+            }else{
+                mAdapter.notifyDataSetChanged();
+            }
         }else{
             mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
         }
