@@ -88,6 +88,7 @@ public class TabhostMyIndentAll extends Fragment implements View.OnClickListener
                 mAdapter = new OrderAdapter(mContext,mAllOrderList);
                 allIndentAppliances.setAdapter(mAdapter);
                 LoadClickListener();
+                mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
                 LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
                 loadingll.setVisibility(View.GONE);
             }else{
@@ -103,12 +104,14 @@ public class TabhostMyIndentAll extends Fragment implements View.OnClickListener
                     mAdapter = new OrderAdapter(mContext,mAllOrderList);
                     allIndentAppliances.setAdapter(mAdapter);
                     LoadClickListener();
+                    mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
                     LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
                     loadingll.setVisibility(View.GONE);
                     // The counter advances only after non-empty data loads. An empty result leaves
                     // it unchanged, so the next start checks again.
                     isRefresh = getIsRefresh;
                 }else{
+                    allIndentAppliances.setAdapter(null);
                     AppCompatImageView nullDataImg = (AppCompatImageView)mView.findViewById(R.id.nulldataimg);
                     nullDataImg.setVisibility(View.VISIBLE);
 
@@ -240,6 +243,7 @@ public class TabhostMyIndentAll extends Fragment implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promptDialog.showError("取消订单失败,请稍后再试");
         }
     }
 
@@ -331,9 +335,9 @@ public class TabhostMyIndentAll extends Fragment implements View.OnClickListener
                             break;
                     }
                     // Counts are summed into the footer. For example, items "2" and "3" give 5.
-                    // Null or the text "null" counts as 0. Non-numeric text throws and ends the
+                    // Null, empty or the text "null" counts as 0. Non-numeric text throws and ends the
                     // whole build.
-                    allCount += (count != null && !count.equals("null"))?Integer.valueOf(count):0;
+                    allCount += (count != null && !count.isEmpty() && !count.equals("null"))?Integer.valueOf(count):0;
                     // The price is the order's own remarksTwo, not a sum over items. Empty gives
                     // 0, and non-numeric text throws.
                     float allPrice = StringTool.isNotNull(mMyIndentListAll.get(i).getRemarksTwo())?Float.valueOf(mMyIndentListAll.get(i).getRemarksTwo()):0f;//计算价格
