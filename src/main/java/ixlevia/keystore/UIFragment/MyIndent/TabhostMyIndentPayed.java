@@ -71,6 +71,7 @@ public class TabhostMyIndentPayed extends Fragment implements View.OnClickListen
                 mAdapter = new OrderAdapter(mContext, mAllOrderList);
                 allIndentAppliances.setAdapter(mAdapter);
                 LoadClickListener();
+                mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
                 mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
             }else{
                 mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
@@ -91,11 +92,13 @@ public class TabhostMyIndentPayed extends Fragment implements View.OnClickListen
                     mAdapter = new OrderAdapter(mContext, mAllOrderList);
                     allIndentAppliances.setAdapter(mAdapter);
                     LoadClickListener();
+                    mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
                     mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
                     // The counter is stored only when the list is non-empty, so an empty refresh
                     // is checked again on the next start.
                     isRefresh = getIsRefresh;
                 }else{
+                    allIndentAppliances.setAdapter(null);
                     mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
                     mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
                 }
@@ -217,9 +220,9 @@ public class TabhostMyIndentPayed extends Fragment implements View.OnClickListen
                         count = mMyIndentListAll.get(i).getTypeNumFive().substring(mMyIndentListAll.get(i).getTypeNumFive().indexOf("/")+1);
                         break;
                 }
-                // A count that is null or the text "null" adds 0. Example: item counts "2" and "3"
-                // give a footer total of 5.
-                allCount += count!=null&&!count.equals("null")?Integer.valueOf(count):0;
+                // A count that is null, empty or the text "null" adds 0. Example: item counts "2"
+                // and "3" give a footer total of 5.
+                allCount += count!=null&&count.length()>0&&!count.equals("null")?Integer.valueOf(count):0;
                 // The price comes from the order's own getRemarksTwo and is reassigned on each
                 // item, not summed, so the footer carries that one value. An empty value gives 0.
                 allPrice = StringTool.isNotNull(mMyIndentListAll.get(i).getRemarksTwo())?Float.valueOf(mMyIndentListAll.get(i).getRemarksTwo()):0;
