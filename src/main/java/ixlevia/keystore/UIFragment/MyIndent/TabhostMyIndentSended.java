@@ -73,6 +73,7 @@ public class TabhostMyIndentSended extends Fragment implements View.OnClickListe
                 LoadClickListener();
                 LinearLayout loadingll = (LinearLayout) mView.findViewById(R.id.loadingll);
                 loadingll.setVisibility(View.GONE);
+                mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
             } else {
                 mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
                 mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
@@ -92,12 +93,14 @@ public class TabhostMyIndentSended extends Fragment implements View.OnClickListe
                     LoadClickListener();
                     LinearLayout loadingll = (LinearLayout) mView.findViewById(R.id.loadingll);
                     loadingll.setVisibility(View.GONE);
+                    mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
                     // The counter is stored only when the list is non-empty, so an empty refresh
                     // is checked again on the next start.
                     isRefresh = getIsRefresh;
                 } else {
                     AppCompatImageView nullDataImg = (AppCompatImageView) mView.findViewById(R.id.nulldataimg);
                     nullDataImg.setVisibility(View.VISIBLE);
+                    allIndentAppliances.setAdapter(null);
                     LinearLayout loadingll = (LinearLayout) mView.findViewById(R.id.loadingll);
                     loadingll.setVisibility(View.GONE);
                 }
@@ -241,9 +244,9 @@ public class TabhostMyIndentSended extends Fragment implements View.OnClickListe
                         count = mMyIndentListAll.get(i).getTypeNumFive().substring(mMyIndentListAll.get(i).getTypeNumFive().indexOf("/")+1);
                         break;
                 }
-                // A count that is null or the text "null" adds 0. Example: item counts "1" and "4"
-                // give a footer total of 5.
-                allCount += count!=null&&!count.equals("null")?Integer.valueOf(count):0;
+                // A count that is null, blank or the text "null" adds 0. Example: item counts "1"
+                // and "4" give a footer total of 5.
+                allCount += count!=null&&!count.trim().isEmpty()&&!count.equals("null")?Integer.valueOf(count.trim()):0;
                 // The price comes from the order's own getRemarksTwo and is reassigned on each
                 // item, not summed, so the footer carries that one value. An empty value gives 0.
                 allPrice = StringTool.isNotNull(mMyIndentListAll.get(i).getRemarksTwo())?Float.valueOf(mMyIndentListAll.get(i).getRemarksTwo()):0;
