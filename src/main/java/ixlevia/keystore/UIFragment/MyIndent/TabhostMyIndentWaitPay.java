@@ -81,6 +81,7 @@ public class TabhostMyIndentWaitPay extends Fragment implements View.OnClickList
                 mAllOrderList.clear();
                 if (mMyIndentListModel.size() > 0) {
                     mAllOrderList.addAll(traverseAllIndentListModel(mMyIndentListModel));
+                    mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
                     mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
                 } else {
                     mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
@@ -95,26 +96,26 @@ public class TabhostMyIndentWaitPay extends Fragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        // The adapter is created only once, and only when there is at least one order. Later
-        // starts reattach the same adapter and listeners.
+        // The adapter is created only once, on the first start, even when there are no orders
+        // yet. Later starts reattach the same adapter and listeners.
         if (mAdapter == null) {
             mMyIndentListModel.addAll(((MyIndentActivity) getActivity()).getmMyIndentListWaitPay());
             if (mMyIndentListModel.size() > 0) {
                 mAllOrderList.addAll(traverseAllIndentListModel(mMyIndentListModel));
-                mAdapter = new OrderAdapter(mContext, mAllOrderList);
-                allIndentAppliances.setAdapter(mAdapter);
-                LoadClickListener();
                 mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
             } else {
                 mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
                 mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
             }
+            mAdapter = new OrderAdapter(mContext, mAllOrderList);
+            allIndentAppliances.setAdapter(mAdapter);
+            LoadClickListener();
 
         } else {
 
+            allIndentAppliances.setAdapter(mAdapter);
+            LoadClickListener();
             if (mMyIndentListModel.size() > 0) {
-                allIndentAppliances.setAdapter(mAdapter);
-                LoadClickListener();
                 mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
             } else {
                 mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
@@ -243,6 +244,7 @@ public class TabhostMyIndentWaitPay extends Fragment implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            promptDialog.showError("取消订单失败,请稍后再试");
         }
     }
 
@@ -337,9 +339,9 @@ public class TabhostMyIndentWaitPay extends Fragment implements View.OnClickList
                         break;
                 }
 
-                // A count of the literal text "null" adds 0. For counts "3" and "null", the footer
-                // total is 3.
-                allCount += (count != null && !count.equals("null")) ? Integer.valueOf(count) : 0;
+                // An empty count or the literal text "null" adds 0. For counts "3" and "null", the
+                // footer total is 3.
+                allCount += (count != null && !count.isEmpty() && !count.equals("null")) ? Integer.valueOf(count) : 0;
                 MyIndentCntModel mMyIndentCntModel = new MyIndentCntModel(mMyIndentListAll.get(i).getId(),
                         mMyIndentListModel.getRemarks(), mMyIndentListModel.getRemarksOne(), mMyIndentListModel.getRemarksTwo(),
                         count, mMyIndentListAll.get(i).getStatus());
