@@ -67,6 +67,7 @@ public class TabhostMyIndentWaitSend extends Fragment implements View.OnClickLis
             LoadClickListener();
             LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
             loadingll.setVisibility(View.GONE);
+            mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
         }else{
             mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
@@ -84,8 +85,10 @@ public class TabhostMyIndentWaitSend extends Fragment implements View.OnClickLis
                     LoadClickListener();
                     LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
                     loadingll.setVisibility(View.GONE);
+                    mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
                     isRefresh = getIsRefresh;
                 }else{
+                    allIndentAppliances.setAdapter(null);
                     AppCompatImageView nullDataImg = (AppCompatImageView) mView.findViewById(R.id.nulldataimg);
                     nullDataImg.setVisibility(View.VISIBLE);
                     LinearLayout loadingll = (LinearLayout)mView.findViewById(R.id.loadingll);
@@ -219,9 +222,9 @@ public class TabhostMyIndentWaitSend extends Fragment implements View.OnClickLis
                         count = mMyIndentListAll.get(i).getTypeNumFive().substring(mMyIndentListAll.get(i).getTypeNumFive().indexOf("/")+1);
                         break;
                 }
-                // Sums the entry counts for the footer: counts "2" and "3" give 5. The literal
-                // "null" adds 0.
-                allCount += count!=null && !count.equals("null")?Integer.valueOf(count):0;
+                // Sums the entry counts for the footer: counts "2" and "3" give 5. An empty count or
+                // the literal "null" adds 0.
+                allCount += count!=null && !count.isEmpty() && !count.equals("null")?Integer.valueOf(count):0;
                 // allPrice is read again from the order's own remarksTwo for every entry. The
                 // footer therefore carries the order's price, not a sum of entry prices.
                 float allPrice = 0;
