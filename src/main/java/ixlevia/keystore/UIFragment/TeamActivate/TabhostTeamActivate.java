@@ -159,6 +159,7 @@ public class TabhostTeamActivate extends Fragment implements View.OnClickListene
                     }
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        srl_appliances.setRefreshing(false);//刷新图标消失
                         // On failure the empty placeholder is shown even if rows from an earlier
                         // load are still listed.
                         mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
@@ -167,6 +168,7 @@ public class TabhostTeamActivate extends Fragment implements View.OnClickListene
                 });
     }
     private void getSelectActivateDetails(JSONObject response) {
+        srl_appliances.setRefreshing(false);//刷新图标消失
         try {
             // Only msg "1" is treated as success. Any other value sets the label count to 0 and
             // shows the empty placeholder.
@@ -198,7 +200,6 @@ public class TabhostTeamActivate extends Fragment implements View.OnClickListene
                         allMachineAppliances.addItemDecoration(new SpacesItemDecoration(1));
                         mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
                     } else {
-                        srl_appliances.setRefreshing(false);//刷新图标消失
                         mAdapter.notifyDataSetChanged();//重新配置数据
                         allMachineAppliances.scrollToPosition(0);//归零位置
                     }
