@@ -63,9 +63,8 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
     @Override
     public void onClick(View v) {
-        // Treats the view id as an item id times ten plus one digit, e.g. view id 123 looks up
-        // address 12. Receivers that need the row should read tag_second instead.
-        int position = getPosition(v.getId() / 10);
+        // The row is the position bound in tag_second.
+        int position = (Integer) v.getTag(R.id.tag_second);
         if (mOnItemClickListener != null) {
             mOnItemClickListener.onItemClick(v, position);
         }
