@@ -73,10 +73,11 @@ public class BusinessInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onClick(View v) {
-        // The clicked view's id is divided by 10 before the lookup, so view id 1230 searches for
-        // item id 123. The listener can tell the call icon from the details text by the tag stored
-        // under tag_first.
-        final int position = getPosition(v.getId() / 10);
+        // The details text carries its position in tag_second. Otherwise the clicked view's id is
+        // divided by 10 before the lookup, so view id 1230 searches for item id 123. The listener
+        // can tell the call icon from the details text by the tag stored under tag_first.
+        Object tag = v.getTag(R.id.tag_second);
+        final int position = tag instanceof Integer ? (Integer) tag : getPosition(v.getId() / 10);
         if (this.mOnItemClickListener != null) {
             this.mOnItemClickListener.onItemClick(v, position);
         }
