@@ -170,7 +170,8 @@ public class TabhostBusinessDealDetails extends Fragment implements View.OnClick
             helper.setText(R.id.price, item.getTransactionPrice());
             helper.setText(R.id.timetext, item.getTransactionTime());
 
-            // entries without remarks keep the default icon
+            // entries without a listed remarks show no icon
+            helper.setImageResource(R.id.headimg, 0);
             if (item.getRemarks() != null) {
                 switch (item.getRemarks()) {
                     case "中汇支付":
