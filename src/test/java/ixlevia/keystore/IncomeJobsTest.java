@@ -274,8 +274,15 @@ public class IncomeJobsTest extends AppTest {
     public void posInfoSearchFilterCallAndDetail() {
         phone.start("LoginActivity");
         login("13800000001", "12345678");
-        phone.start("BusinessInfoActivity");
+        synchronized (backend.Backend.class) { // a busy backend: the rule is picked before the list has come
+            phone.start("BusinessInfoActivity");
+            phone.click("selectrule");
+            phone.click("中汇掌富通");
+        }
         phone.waitMs(800);
+        assertEquals(2, rows("businessinfo_appliances"));
+        phone.click("selectrule");
+        phone.click("全部");
         assertEquals(4, rows("businessinfo_appliances"));
         phone.type("searchbox", "星光");
         assertEquals(1, rows("businessinfo_appliances"));
