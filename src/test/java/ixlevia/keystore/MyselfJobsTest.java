@@ -231,6 +231,7 @@ public class MyselfJobsTest extends AppTest {
         phone.click("accsetting");
         assertShows("[phone_text] 138****0001");
         phone.click("informswitch");
+        assertTrue(((android.widget.Switch) phone.find("informswitch")).isChecked()); // still on while the dialog asks
         phone.click("去设置");
         String screen = phone.screen();
         assertEquals(screen, true, screen.contains("system: android.settings.APP_NOTIFICATION_SETTINGS"));
