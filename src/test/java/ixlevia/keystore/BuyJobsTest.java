@@ -285,6 +285,24 @@ public class BuyJobsTest extends AppTest {
     }
 
     @Test
+    public void decimalPricesAddUpToTheOrdersTotal() {
+        Backend.find("posTypes", "posTypeId", "11").addProperty("price", "19.9");
+        Backend.find("posTypes", "posTypeId", "13").addProperty("price", "9.9");
+        buyFromOrders("13800000001");
+        rowClick("中汇掌富通MPOS", "btnIncrease");
+        rowClick("付临门星钱包", "btnIncrease");
+        assertShows("[allprice] 39.7");
+        phone.click("gopay");
+        phone.waitMs(1000);
+        phone.click("payenter");
+        phone.waitMs(800);
+        phone.click("balanceselect");
+        phone.click("enter");
+        phone.waitMs(1500);
+        assertEquals("960.30", Backend.find("users", "id", "10001").get("remarks").getAsString());
+    }
+
+    @Test
     public void balanceTooSmallLeavesTheOrderUnpaid() {
         buyFromOrders("13800000003");
         rowClick("付临门星钱包", "btnIncrease");
