@@ -237,6 +237,13 @@ public class HomeJobsTest extends AppTest {
         phone.waitMs(800);
         assertShows("激活成功");
         assertEquals(1, row("psams", "502").get("activeStatus").getAsInt());
+        phone.type("searchbox", "XQ20000503");
+        phone.waitMs(400);
+        phone.click("激活");
+        Backend.state().getAsJsonArray("psams").remove(row("psams", "503")); // gone meanwhile
+        phone.click("enter");
+        phone.waitMs(1000);
+        assertShows("机具不存在");
     }
 
     @Test
