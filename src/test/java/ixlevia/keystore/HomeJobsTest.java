@@ -353,6 +353,10 @@ public class HomeJobsTest extends AppTest {
         assertFalse(phone.texts().contains("正在打开微信分享..."));
         phone.click("cancelshare");
         assertTrue(phone.find("wechatfri") == null);
+        phone.start("HomeActivateActivity");
+        phone.click("sharebnt");
+        phone.click("wechatfri");
+        assertFalse(phone.texts().contains("正在打开微信分享..."));
     }
 
     @Test
