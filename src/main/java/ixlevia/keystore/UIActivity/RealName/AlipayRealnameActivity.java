@@ -132,7 +132,7 @@ public class AlipayRealnameActivity extends AppCompatActivity implements View.On
 		// before closing.
 		if (code == 0){
 			promptDialog.showSuccess(result);
-			mLoginUserModel.setBlackNum(((TextView) findViewById(R.id.phone_text)).getText().toString());
+			mLoginUserModel.setBlackNum(((TextView) findViewById(R.id.phone_text)).getText().toString().trim());
 			mLoginUserModel.setBlackAccountName(((TextView) findViewById(R.id.nametext)).getText().toString());
 			mLoginUserModel.setUserLoginModel(mLoginUserModel);
 			finish();

@@ -139,6 +139,7 @@ public class TabhostBusinessDealDetails extends Fragment implements View.OnClick
                 }
 
             } else {
+                mView.findViewById(R.id.loadingll).setVisibility(View.GONE);
                 Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
             }
 
@@ -170,7 +171,7 @@ public class TabhostBusinessDealDetails extends Fragment implements View.OnClick
             helper.setText(R.id.price, item.getTransactionPrice());
             helper.setText(R.id.timetext, item.getTransactionTime());
 
-            // entries without a listed remarks show no icon
+            // entries of another brand or without remarks show no icon, also in a reused row
             helper.setImageResource(R.id.headimg, 0);
             if (item.getRemarks() != null) {
                 switch (item.getRemarks()) {
