@@ -114,6 +114,7 @@ public class TabhostIncomeTeam extends Fragment implements View.OnClickListener 
             }
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(mContext,"获取数据失败,请稍后再试！",Toast.LENGTH_SHORT).show();
         }
     }
 
