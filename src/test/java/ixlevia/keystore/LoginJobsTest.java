@@ -1,5 +1,6 @@
 package ixlevia.keystore;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.junit.Test;
@@ -25,6 +26,12 @@ public class LoginJobsTest extends AppTest {
         phone.launch();
         assertFront("AdPageActivity");
         phone.click("clickbnt"); // the ad page's timer would go on into the next test
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE)
+                .edit().putString("version", "0.9").commit(); // an upgrade shows the intro again
+        phone.launch();
+        assertFront("FristInActivity");
+        phone.back();
+        assertFront("LoginActivity"); // no blank start page left under the intro
     }
 
     @Test
@@ -40,6 +47,11 @@ public class LoginJobsTest extends AppTest {
         phone.launch();
         phone.click("clickbnt");
         assertFront("LoginActivity");
+        Activity login = phone.front();
+        phone.launch();
+        phone.back(); // leaves the ad page during its countdown
+        phone.waitMs(5500);
+        assertTrue(phone.screen(), phone.front() == login);
     }
 
     @Test
