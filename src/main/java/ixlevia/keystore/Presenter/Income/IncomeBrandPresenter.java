@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class IncomeBrandPresenter extends BaseActivityPresenter<IncomeBrandActivity>implements IIncomeBrandPresenter {
@@ -184,9 +185,9 @@ public class IncomeBrandPresenter extends BaseActivityPresenter<IncomeBrandActiv
             if(response.getString("msg").equals("1")){
                 String getData = response.getString("data");
                 if(!getData.equals("[]")){
-                    String[] getDataList = getData.substring(1,getData.length() -1).split(",");
-                    for(int i = 0;i < getDataList.length;i++){
-                        String[] tempData = getDataList[i].replace("\"","").split("---");
+                    JSONArray getDataList = new JSONArray(getData);
+                    for(int i = 0;i < getDataList.length();i++){
+                        String[] tempData = getDataList.getString(i).split("---");
                         if(tempData.length > 3){
                             IncomeTeamListModel tempIncomeTeamListModel = new IncomeTeamListModel();
                             tempIncomeTeamListModel.setUserId(tempData[0]);
