@@ -59,6 +59,12 @@ public class DialogRealNamePhone extends FrameLayout implements View.OnClickList
         countDown.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        countDown.cancel();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 出现
      */
