@@ -158,6 +158,7 @@ public class IncomeJobsTest extends AppTest {
 
     @Test
     public void teamIncomeAndMemberDetailWithoutDuplicateRows() {
+        backend.Backend.find("users", "id", "10002").addProperty("nickName", "小明,Amy");
         mainTab(2);
         phone.click("incometeam");
         phone.waitMs(800);
@@ -165,6 +166,7 @@ public class IncomeJobsTest extends AppTest {
         assertShows("[teamdeal_price] 76000.00");
         assertShows("[teamincome_price] 78.00");
         assertEquals(1 + 15, rows("income_team_appliances"));
+        assertShows("小明,Amy");
         phone.click("李娜");
         assertFront("IncomeTeamDetailsActivity");
         phone.waitMs(800);
