@@ -111,7 +111,7 @@ public class LeagueJobsTest extends AppTest {
         phone.click("myselfshare");
         phone.click("wechatfri");
         assertShows("正在打开微信分享...");
-        phone.waitMs(1000);
+        phone.waitMs(2000);
         assertFalse(phone.texts().contains("正在打开微信分享..."));
         assertNull(phone.find("qrCode"));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("sendReq")));

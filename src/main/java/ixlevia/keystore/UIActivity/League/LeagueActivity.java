@@ -223,7 +223,7 @@ public class LeagueActivity extends Fragment implements View.OnClickListener,IDi
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                handler.sendEmptyMessageAtTime(32, 500);
+                handler.sendEmptyMessageDelayed(32, 500);
             }
         }
     }
