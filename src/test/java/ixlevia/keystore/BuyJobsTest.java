@@ -401,6 +401,10 @@ public class BuyJobsTest extends AppTest {
         assertTrue(shown, shown.contains("O1556800000103") && !shown.contains("O1556600000101"));
         phone.type("searchbox", "");
         assertTrue(page().contains("O1556600000101"));
+        phone.back();
+        Backend.state().getAsJsonArray("users").remove(Backend.find("users", "id", "10001"));
+        open("myindent");
+        assertFalse(phone.texts().contains("正在加载..."));
     }
 
     @Test
