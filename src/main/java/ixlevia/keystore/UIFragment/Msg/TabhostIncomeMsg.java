@@ -97,7 +97,12 @@ public class TabhostIncomeMsg extends Fragment implements View.OnClickListener, 
         // Only rereads the list the activity holds and redraws it.
         mTransactionNewsModel = ((MsgActivity) getActivity()).getmIncomeNews();
         if (mTransactionNewsModel.size() > 0) {
-            mAdapter.notifyDataSetChanged();
+            mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
+            if (mAdapter == null) {
+                initAdapter();
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
         } else {
             mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
         }
