@@ -99,7 +99,12 @@ public class TabhostDealMsg extends Fragment implements View.OnClickListener, Sw
         // Rereads the activity's list and redraws; no new data is requested here.
         mTransactionNewsModel = ((MsgActivity) getActivity()).getmDealNews();
         if (mTransactionNewsModel.size() > 0) {
-            mAdapter.notifyDataSetChanged();
+            mView.findViewById(R.id.nulldataimg).setVisibility(View.GONE);
+            if (mAdapter == null) {
+                initAdapter();
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
         } else {
             mView.findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
         }
