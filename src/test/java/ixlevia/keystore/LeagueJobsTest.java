@@ -1,6 +1,10 @@
 package ixlevia.keystore;
 
 import android.app.DatePickerDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import backend.Backend;
+import ixlevia.keystore.UIFragment.TeamActivate.TabhostTeamActivate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +77,22 @@ public class LeagueJobsTest extends AppTest {
 
     private int rows(String list) {
         return ((RecyclerView) phone.find(list)).getAdapter().getItemCount();
+    }
+
+    /** The user pulls down the day's or month's list in front and the reply lands: does it still spin? */
+    private Boolean pullSpins(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            Boolean spins = f.isAdded() ? pullSpins(f.getChildFragmentManager()) : null;
+            if (spins != null) return spins;
+            if (f instanceof TabhostTeamActivate && f.getUserVisibleHint() && f.getView() != null && f.getView().isShown()) {
+                SwipeRefreshLayout list = f.getView().findViewById(R.id.srl_appliances);
+                list.setRefreshing(true);
+                ((TabhostTeamActivate) f).onRefresh();
+                phone.waitMs(800);
+                return list.isRefreshing();
+            }
+        }
+        return null;
     }
 
     private static String post(String url, String form) throws Exception {
@@ -187,6 +208,9 @@ public class LeagueJobsTest extends AppTest {
         phone.waitMs(800);
         assertShows("王强");
         assertFalse(phone.texts().contains(TODAY.toString().substring(5)));
+        phone.click(LAST.toString().substring(5, 8) + "03"); // a day without activations
+        phone.waitMs(800);
+        assertFalse("still spinning", pullSpins(((FragmentActivity) phone.front()).getSupportFragmentManager()));
     }
 
     @Test
