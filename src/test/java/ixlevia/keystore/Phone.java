@@ -210,6 +210,13 @@ public class Phone {
         settle();
     }
 
+    /** The user turns the phone: the system makes the activity in front anew from its saved state. */
+    public void rotate() {
+        seen.setLength(0);
+        stack.get(stack.size() - 1).recreate();
+        settle();
+    }
+
     /** The back key, as the phone sends it: down and up, so that screens that watch the key see it. */
     public void back() {
         seen.setLength(0);

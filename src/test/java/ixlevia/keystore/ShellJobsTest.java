@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -171,6 +172,14 @@ public class ShellJobsTest extends AppTest {
         phone.waitMs(1000);
         assertFalse("stays gone", page().contains("机具激活奖励已到账"));
         assertTrue(page().contains("一级好友交易分润"));
+        phone.click("系统通知");
+        phone.rotate();                     // its pages come back before the messages do
+        phone.waitMs(1000);
+        phone.click("系统通知");
+        ((SwipeRefreshLayout.OnRefreshListener) pageFragment()).onRefresh(); // the user pulls the list down
+        phone.settle();
+        assertTrue(page().contains("系统将于本周日 02:00-0..."));
+        assertFalse("no-data image", pageView().findViewById(R.id.nulldataimg).isShown());
     }
 
     @Test
@@ -241,10 +250,13 @@ public class ShellJobsTest extends AppTest {
 
     /** The view of the message center's page in front. */
     private View pageView() {
+        return pageFragment().getView();
+    }
+
+    private Fragment pageFragment() {
         ViewPager pager = (ViewPager) phone.find("vp_content");
-        Fragment page = ((AppCompatActivity) phone.front()).getSupportFragmentManager()
+        return ((AppCompatActivity) phone.front()).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
-        return page.getView();
     }
 
     /** The visible texts of the page in front, joined by "|". */
