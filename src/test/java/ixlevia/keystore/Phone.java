@@ -189,8 +189,14 @@ public class Phone {
         if (view == null) throw new AssertionError("nothing to click: " + what + "\n" + screen());
         seen.setLength(0);
         View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        if (target.isClickable()) {
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof android.widget.AdapterView)) target = (View) target.getParent();
+        if (!target.isClickable() && target.getParent() instanceof android.widget.AdapterView) {
+            // A row of a list: the list hears the tap, as on the phone.
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+            int at = list.getPositionForView(target);
+            list.performItemClick(target, at, list.getItemIdAtPosition(at));
+        } else if (target.isClickable()) {
             target.performClick();
         } else {
             system.add("not clickable: " + what);
