@@ -72,7 +72,7 @@ public class FriBusActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-                        Toast.makeText(FriBusActivity.this,"网络请求超时,请检查网络状况", 0).show();
+                        Toast.makeText(FriBusActivity.this,"网络请求超时,请检查网络状况", Toast.LENGTH_SHORT).show();
                         findViewById(R.id.nulldataimg).setVisibility(View.VISIBLE);
                         findViewById(R.id.loadingll).setVisibility(View.GONE);
                     }

@@ -227,7 +227,7 @@ public class FriendsTelActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-                        Toast.makeText(FriendsTelActivity.this,"请求超时,请稍后再试！", 0).show();
+                        Toast.makeText(FriendsTelActivity.this,"请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -243,7 +243,7 @@ public class FriendsTelActivity extends AppCompatActivity implements View.OnClic
                 mSelectByoBrandIdListModel.addAll(selectByoBrandIdModel.getRoleList());
                 findViewById(R.id.selectll).setOnClickListener(this);
             } else {
-                Toast.makeText(FriendsTelActivity.this,response.getString("msg"), 0).show();
+                Toast.makeText(FriendsTelActivity.this,response.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,7 +269,7 @@ public class FriendsTelActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-                        Toast.makeText(FriendsTelActivity.this,"请求超时,请稍后再试！", 0).show();
+                        Toast.makeText(FriendsTelActivity.this,"请求超时,请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -330,7 +330,7 @@ public class FriendsTelActivity extends AppCompatActivity implements View.OnClic
                 }
             } else {
                 findViewById(R.id.loadingll).setVisibility(View.GONE);
-                Toast.makeText(FriendsTelActivity.this,response.getString("msg"), 0).show();
+                Toast.makeText(FriendsTelActivity.this,response.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
