@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import ixlevia.keystore.DataBase.DataHelper.UserInfoHelper;
@@ -120,8 +119,8 @@ public class AccMgrPreseneter extends BaseActivityPresenter<AccSettingAccMgrActi
         params.put("pwd",getUserPwd);
         params.put("oBrandId",FinalStaticModel.oBrandId);
         params.put("clientid",clientid);
-        ((PostBuilder)SampleApplication.getInstance().getMyOkHttp().post()
-                .url("http://api.example/payment_union/user/login.action"))
+        SampleApplication.getInstance().getMyOkHttp().post()
+                .url("http://api.example/payment_union/user/login.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -183,8 +182,8 @@ public class AccMgrPreseneter extends BaseActivityPresenter<AccSettingAccMgrActi
     private void getRuleInfo() {
         Map<String,String> params = new HashMap<>();
         params.put("userId",String.valueOf(UserLoginModel.getInstance().getId()));
-        ((PostBuilder)SampleApplication.getInstance().getMyOkHttp()
-                .post().url("http://api.example/payment_union/ZhTest/selectListByoBrandId.action"))
+        SampleApplication.getInstance().getMyOkHttp()
+                .post().url("http://api.example/payment_union/ZhTest/selectListByoBrandId.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

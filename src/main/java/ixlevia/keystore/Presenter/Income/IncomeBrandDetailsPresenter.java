@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import ixlevia.keystore.DataBase.DataModel.InterFace.IncomeBrandListModel;
@@ -56,7 +55,7 @@ public class IncomeBrandDetailsPresenter extends BaseActivityPresenter<IncomeBra
     public void getAllIncomePrice() {
         Map<String,String> params = new HashMap<>();
         params.put("userId", userId);
-        ((PostBuilder)mMyOkHttp.post().url("http://api.example/payment_union/FxTransaction/selectAllPosBrand.action"))
+        mMyOkHttp.post().url("http://api.example/payment_union/FxTransaction/selectAllPosBrand.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -99,7 +98,7 @@ public class IncomeBrandDetailsPresenter extends BaseActivityPresenter<IncomeBra
     public void getAllBrand() {
         Map<String,String> params = new HashMap<>();
         params.put("oBrandId", String.valueOf(UserLoginModel.getInstance().getoBrandId()));
-        ((PostBuilder)mMyOkHttp.post().url("http://api.example/payment_union/FxPosbrand/selectByobrandId.action"))
+        mMyOkHttp.post().url("http://api.example/payment_union/FxPosbrand/selectByobrandId.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import ixlevia.keystore.DataBase.DataModel.InterFace.IncomeBrandListModel;
@@ -68,7 +67,7 @@ public class IncomeBrandPresenter extends BaseActivityPresenter<IncomeBrandActiv
     public void getAllIncomePrice() {
         Map<String,String> params = new HashMap<>();
         params.put("userId", String.valueOf(mUserLoginModel.getId()));
-        ((PostBuilder)mMyOkHttp.post().url("http://api.example/payment_union/FxTransaction/selectAllPosBrand.action"))
+        mMyOkHttp.post().url("http://api.example/payment_union/FxTransaction/selectAllPosBrand.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -112,7 +111,7 @@ public class IncomeBrandPresenter extends BaseActivityPresenter<IncomeBrandActiv
     public void getAllBrand() {
         Map<String,String> params = new HashMap<>();
         params.put("oBrandId", String.valueOf(UserLoginModel.getInstance().getoBrandId()));
-        ((PostBuilder)mMyOkHttp.post().url("http://api.example/payment_union/FxPosbrand/selectByobrandId.action"))
+        mMyOkHttp.post().url("http://api.example/payment_union/FxPosbrand/selectByobrandId.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -160,7 +159,7 @@ public class IncomeBrandPresenter extends BaseActivityPresenter<IncomeBrandActiv
         params.put("userId", String.valueOf(mUserLoginModel.getId()));
         params.put("page",page);
         params.put("size","15");
-        ((PostBuilder)mMyOkHttp.post().url("http://api.example/payment_union/FxNewTeamIncomeDetails/findLowInfo.action"))
+        mMyOkHttp.post().url("http://api.example/payment_union/FxNewTeamIncomeDetails/findLowInfo.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import ixlevia.keystore.Adapter.BusinessInfoAdapter;
@@ -182,9 +181,9 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
         Map<String, String> params = new HashMap<>();
         params.put("parent_id", mLoginUserModel.getId());
         //产生网络请求
-        ((PostBuilder) mMyOkhttp.post()
+        mMyOkhttp.post()
                 //输入请求的网址
-                .url("http://app.example/payment_union/ZhPsam/selectPosInformation.action"))
+                .url("http://app.example/payment_union/ZhPsam/selectPosInformation.action")
                 //请求参数
                 .params(params)
                 //需要传入的tag

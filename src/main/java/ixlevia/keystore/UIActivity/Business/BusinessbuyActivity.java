@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import ixlevia.keystore.DataBase.DataModel.InterFace.BusinessbuyListModel;
@@ -99,9 +98,9 @@ public class BusinessbuyActivity extends AppCompatActivity implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("oBrandId", String.valueOf(UserLoginModel.getInstance().getoBrandId()));
         //产生网络请求
-        ((PostBuilder)SampleApplication.getInstance().getMyOkHttp().post()
+        SampleApplication.getInstance().getMyOkHttp().post()
                 //输入请求的网址
-                .url("http://app.example/payment_union/customer/findAllCustomer.action"))
+                .url("http://app.example/payment_union/customer/findAllCustomer.action")
                 //请求参数
                 .params(params)
                 //需要传入的tag

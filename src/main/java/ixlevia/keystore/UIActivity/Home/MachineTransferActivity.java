@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import ixlevia.keystore.DataBase.DataModel.InterFace.UserLoginModel;
@@ -66,7 +65,7 @@ public class MachineTransferActivity extends AppCompatActivity implements View.O
         Map<String,String> params = new HashMap<>();
         params.put("transferId",friId);
         params.put("id",psamId);
-        ((PostBuilder) mMyOkhttp.post().url("http://app.example/payment_union/psam/updateMachineTransfer.action"))
+        mMyOkhttp.post().url("http://app.example/payment_union/psam/updateMachineTransfer.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

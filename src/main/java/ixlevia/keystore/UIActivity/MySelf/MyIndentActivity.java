@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.tsy.sdk.myokhttp.MyOkHttp;
-import com.tsy.sdk.myokhttp.builder.PostBuilder;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
 
 import ixlevia.keystore.Adapter.MyIndentsAdapter;
@@ -67,8 +66,8 @@ public class MyIndentActivity extends AppCompatActivity implements View.OnClickL
     private void getAllIndent() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mLoginUserModel.getId());
-        ((PostBuilder) mMyOkhttp.post()
-                .url("http://fxapp.shop.example/payment_union/ZhPosReceive/findPosReceve.action"))
+        mMyOkhttp.post()
+                .url("http://fxapp.shop.example/payment_union/ZhPosReceive/findPosReceve.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
