@@ -274,7 +274,7 @@ public class TabhostMyIndentWaitPay extends Fragment implements View.OnClickList
         ArrayList<MyIndentCntModel> allMyIndentCntModel = new ArrayList<>();
         for (int i = 0; i < mMyIndentListAll.size(); i++) {
             for (int j = 0; j < mMyIndentListAll.get(i).getPosReceive().size(); j++) {
-                MyIndentListModel mMyIndentListModel = (MyIndentListModel) (mMyIndentListAll.get(i).getPosReceive().get(j));
+                MyIndentListModel mMyIndentListModel = mMyIndentListAll.get(i).getPosReceive().get(j);
                 /**注意，当接口有方法进行修改时，这里必须改！！！！！*/
                 String count = "";
                 switch (j) {
@@ -315,7 +315,7 @@ public class TabhostMyIndentWaitPay extends Fragment implements View.OnClickList
             catchMyIndentListAll.add(mMyIndentListAll.get(i));
             int allCount = 0;
             for (int j = 0; j < mMyIndentListAll.get(i).getPosReceive().size(); j++) {
-                MyIndentListModel mMyIndentListModel = (MyIndentListModel) (mMyIndentListAll.get(i).getPosReceive().get(j));
+                MyIndentListModel mMyIndentListModel = mMyIndentListAll.get(i).getPosReceive().get(j);
                 /**注意，当接口有方法进行修改时，这里必须改！！！！！*/
                 String count = "";
                 // Entry j takes its count from the matching typeNum field (0 to 4). Only the text
