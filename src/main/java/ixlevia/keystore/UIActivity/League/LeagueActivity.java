@@ -66,7 +66,7 @@ public class LeagueActivity extends Fragment implements View.OnClickListener,IDi
     private String newIndirectFriNum;
     private String newTeamFriNum;
     private String newBusFriNum;
-    private String result1;
+    private String allBusPriceNum;
     private String allBusFriNum;
     private String allTeamPriceNum;
     private MyOkHttp mMyOkhttp = SampleApplication.getInstance().getMyOkHttp();
@@ -339,7 +339,7 @@ public class LeagueActivity extends Fragment implements View.OnClickListener,IDi
                 newIndirectFriNum = response.getJSONObject("data").getString("result2");
                 newTeamFriNum = response.getJSONObject("data").getString("count1");
                 newBusFriNum = response.getJSONObject("data").getString("count3");
-                result1 = response.getJSONObject("data").getString("count6");
+                allBusPriceNum = response.getJSONObject("data").getString("count6");
                 allTeamPriceNum = response.getJSONObject("data").getString("count5");
                 allActivateNum = response.getJSONObject("data").getString("count2");
                 allBusFriNum = response.getJSONObject("data").getString("count4");
@@ -355,8 +355,8 @@ public class LeagueActivity extends Fragment implements View.OnClickListener,IDi
     }
 
     private void updataView() {
-        ((TextView)mView.findViewById(R.id.allbuspricenum)).setText(StringTool.isNotNull(result1) ?
-                result1 : "0");
+        ((TextView)mView.findViewById(R.id.allbuspricenum)).setText(StringTool.isNotNull(allBusPriceNum) ?
+                allBusPriceNum : "0");
         ((TextView)mView.findViewById(R.id.allteampricenum)).setText(StringTool.isNotNull(allTeamPriceNum) ?
                 allTeamPriceNum : "0");
 
