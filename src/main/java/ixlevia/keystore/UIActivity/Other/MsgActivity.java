@@ -227,23 +227,23 @@ public class MsgActivity extends AppCompatActivity implements TabLayout.OnTabSel
         try {
             if (response.getString("msg").equals("1")) {
                 Gson gson = new Gson();
-                MsgModel mMyIndentModel = gson.fromJson(response.toString(), MsgModel.class);
-                TransactionNewsNumb(mMyIndentModel.getData());
-                if (mMyIndentModel.getData().size() > 0) {
+                MsgModel mMsgModel = gson.fromJson(response.toString(), MsgModel.class);
+                TransactionNewsNumb(mMsgModel.getData());
+                if (mMsgModel.getData().size() > 0) {
                     // drop messages that are already stored locally
                     for (int i = 0; i < mTransactionNewsModel.size(); i++) {
-                        for (int i2 = 0; i2 < mMyIndentModel.getData().size(); i2++) {
-                            if (mMyIndentModel.getData().get(i2).getId() == mTransactionNewsModel.get(i).getId()) {
-                                mMyIndentModel.getData().remove(i2);
+                        for (int i2 = 0; i2 < mMsgModel.getData().size(); i2++) {
+                            if (mMsgModel.getData().get(i2).getId() == mTransactionNewsModel.get(i).getId()) {
+                                mMsgModel.getData().remove(i2);
                                 i2--;
                             }
                         }
                     }
                     mMsgHelper.openWriteLink();
-                    mMsgHelper.insert(mMyIndentModel.getData());
+                    mMsgHelper.insert(mMsgModel.getData());
                     mMsgHelper.closeLink();
                 }
-                mTransactionNewsModel.addAll(mMyIndentModel.getData());
+                mTransactionNewsModel.addAll(mMsgModel.getData());
             }
         } catch (Exception e) {
             e.printStackTrace();
