@@ -92,10 +92,10 @@ public class MyCardStockActivity extends AppCompatActivity implements View.OnCli
     private void setSelectDisCountIsNoDel(JSONObject response) {
         try {
             Gson gson = new Gson();
-            MyCardStockModel mIndentDetailsModel = gson.fromJson(response.toString(), MyCardStockModel.class);
-            if (mIndentDetailsModel.getMsg().equals("1")) {
-                if (mIndentDetailsModel.getData() != null && mIndentDetailsModel.getData().size() > 0) {
-                    mMyCardStockListModel.addAll(mIndentDetailsModel.getData());
+            MyCardStockModel mMyCardStockModel = gson.fromJson(response.toString(), MyCardStockModel.class);
+            if (mMyCardStockModel.getMsg().equals("1")) {
+                if (mMyCardStockModel.getData() != null && mMyCardStockModel.getData().size() > 0) {
+                    mMyCardStockListModel.addAll(mMyCardStockModel.getData());
                     if (mMyCardStockListModel.size() > 0) {
                         mAdapter = new IndentDetailsAdapter(R.layout.item_mycardstock, mMyCardStockListModel);
                         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
