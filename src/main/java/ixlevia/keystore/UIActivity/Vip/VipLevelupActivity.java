@@ -82,9 +82,9 @@ public class VipLevelupActivity extends AppCompatActivity implements View.OnClic
         try {
             if (response.getString("msg").equals("1")) {
                 Gson gson = new Gson();
-                SelectByoBrandIdModel selectAddressModel = gson.fromJson(response.getString("data"), SelectByoBrandIdModel.class);
+                SelectByoBrandIdModel selectByoBrandIdModel = gson.fromJson(response.getString("data"), SelectByoBrandIdModel.class);
                 mSelectByoBrandIdListModel = new ArrayList<>();
-                mSelectByoBrandIdListModel.addAll(selectAddressModel.getRoleList());
+                mSelectByoBrandIdListModel.addAll(selectByoBrandIdModel.getRoleList());
 
                 if (mSelectByoBrandIdListModel.size() > 0) {
                     mAdapter = new VipLevelupAdapter(this, mSelectByoBrandIdListModel,1);
