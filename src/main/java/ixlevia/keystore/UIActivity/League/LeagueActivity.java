@@ -407,45 +407,45 @@ public class LeagueActivity extends Fragment implements View.OnClickListener,IDi
                 }
                 break;
             case R.id.barunreadmsg:
-                Intent Intent_11 = new Intent(mContext, MsgActivity.class);
-                startActivity(Intent_11);
+                Intent msgIntent = new Intent(mContext, MsgActivity.class);
+                startActivity(msgIntent);
                 break;
             case R.id.allfri:
-                Intent Intent_4 = new Intent(mContext, AllfriActivity.class);
-                Intent_4.putExtra("allfrinum",
+                Intent allfriIntent = new Intent(mContext, AllfriActivity.class);
+                allfriIntent.putExtra("allfrinum",
                         String.valueOf(Integer.valueOf(allIndirectFriNum) + Integer.valueOf(allDirectFriNum)));
-                Intent_4.putExtra("type", 0);
-                startActivity(Intent_4);
+                allfriIntent.putExtra("type", 0);
+                startActivity(allfriIntent);
                 break;
             case R.id.teamall:
-                Intent Intent_6 = new Intent(mContext, IncomeTeamActivity.class);
-                startActivity(Intent_6);
+                Intent teamIncomeIntent = new Intent(mContext, IncomeTeamActivity.class);
+                startActivity(teamIncomeIntent);
                 break;
             case R.id.businessdeal:
-                Intent Intent_7 = new Intent(mContext, BusinessDealActivity.class);
-                startActivity(Intent_7);
+                Intent businessDealIntent = new Intent(mContext, BusinessDealActivity.class);
+                startActivity(businessDealIntent);
                 break;
             case R.id.businessactivate_new:
-                Intent Intent_8 = new Intent(mContext, BusinessActivateActivity.class);
-                Intent_8.putExtra("type", 0);
-                startActivity(Intent_8);
+                Intent businessActivateNewIntent = new Intent(mContext, BusinessActivateActivity.class);
+                businessActivateNewIntent.putExtra("type", 0);
+                startActivity(businessActivateNewIntent);
                 break;
             case R.id.businessactivate_all:
-                Intent Intent_9 = new Intent(mContext, BusinessActivateActivity.class);
-                Intent_9.putExtra("type", 1);
-                startActivity(Intent_9);
+                Intent businessActivateAllIntent = new Intent(mContext, BusinessActivateActivity.class);
+                businessActivateAllIntent.putExtra("type", 1);
+                startActivity(businessActivateAllIntent);
                 break;
             case R.id.day_teamactivate:
-                Intent Intent_1 = new Intent(mContext, TeamActivateActivity.class);
-                Intent_1.putExtra("allactivate", allActivateNum);
-                Intent_1.putExtra("type", 0);
-                startActivity(Intent_1);
+                Intent dayTeamActivateIntent = new Intent(mContext, TeamActivateActivity.class);
+                dayTeamActivateIntent.putExtra("allactivate", allActivateNum);
+                dayTeamActivateIntent.putExtra("type", 0);
+                startActivity(dayTeamActivateIntent);
                 break;
             case R.id.month_teamactivate:
-                Intent Intent_2 = new Intent(mContext, TeamActivateActivity.class);
-                Intent_2.putExtra("allactivate", allActivateNum);
-                Intent_2.putExtra("type", 1);
-                startActivity(Intent_2);
+                Intent monthTeamActivateIntent = new Intent(mContext, TeamActivateActivity.class);
+                monthTeamActivateIntent.putExtra("allactivate", allActivateNum);
+                monthTeamActivateIntent.putExtra("type", 1);
+                startActivity(monthTeamActivateIntent);
                 break;
             case R.id.myselfshare:
                 if (mDialogShare == null) {
