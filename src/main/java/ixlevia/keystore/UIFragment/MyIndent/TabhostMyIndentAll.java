@@ -335,9 +335,9 @@ public class TabhostMyIndentAll extends Fragment implements View.OnClickListener
                             break;
                     }
                     // Counts are summed into the footer. For example, items "2" and "3" give 5.
-                    // Null, empty or the text "null" counts as 0. Non-numeric text throws and ends the
+                    // Null, blank or the text "null" counts as 0. Non-numeric text throws and ends the
                     // whole build.
-                    allCount += (count != null && !count.isEmpty() && !count.equals("null"))?Integer.valueOf(count):0;
+                    allCount += StringTool.isNotNull(count)?Integer.valueOf(count.trim()):0;
                     // The price is the order's own remarksTwo, not a sum over items. Empty gives
                     // 0, and non-numeric text throws.
                     float allPrice = StringTool.isNotNull(mMyIndentListAll.get(i).getRemarksTwo())?Float.valueOf(mMyIndentListAll.get(i).getRemarksTwo()):0f;//计算价格

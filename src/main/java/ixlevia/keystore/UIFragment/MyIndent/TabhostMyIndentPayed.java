@@ -220,9 +220,9 @@ public class TabhostMyIndentPayed extends Fragment implements View.OnClickListen
                         count = mMyIndentListAll.get(i).getTypeNumFive().substring(mMyIndentListAll.get(i).getTypeNumFive().indexOf("/")+1);
                         break;
                 }
-                // A count that is null, empty or the text "null" adds 0. Example: item counts "2"
+                // A count that is null, blank or the text "null" adds 0. Example: item counts "2"
                 // and "3" give a footer total of 5.
-                allCount += count!=null&&count.length()>0&&!count.equals("null")?Integer.valueOf(count):0;
+                allCount += StringTool.isNotNull(count)?Integer.valueOf(count.trim()):0;
                 // The price comes from the order's own getRemarksTwo and is reassigned on each
                 // item, not summed, so the footer carries that one value. An empty value gives 0.
                 allPrice = StringTool.isNotNull(mMyIndentListAll.get(i).getRemarksTwo())?Float.valueOf(mMyIndentListAll.get(i).getRemarksTwo()):0;

@@ -246,7 +246,7 @@ public class TabhostMyIndentSended extends Fragment implements View.OnClickListe
                 }
                 // A count that is null, blank or the text "null" adds 0. Example: item counts "1"
                 // and "4" give a footer total of 5.
-                allCount += count!=null&&!count.trim().isEmpty()&&!count.equals("null")?Integer.valueOf(count.trim()):0;
+                allCount += StringTool.isNotNull(count)?Integer.valueOf(count.trim()):0;
                 // The price comes from the order's own getRemarksTwo and is reassigned on each
                 // item, not summed, so the footer carries that one value. An empty value gives 0.
                 allPrice = StringTool.isNotNull(mMyIndentListAll.get(i).getRemarksTwo())?Float.valueOf(mMyIndentListAll.get(i).getRemarksTwo()):0;

@@ -339,9 +339,9 @@ public class TabhostMyIndentWaitPay extends Fragment implements View.OnClickList
                         break;
                 }
 
-                // An empty count or the literal text "null" adds 0. For counts "3" and "null", the
+                // A blank count or the literal text "null" adds 0. For counts "3" and "null", the
                 // footer total is 3.
-                allCount += (count != null && !count.isEmpty() && !count.equals("null")) ? Integer.valueOf(count) : 0;
+                allCount += StringTool.isNotNull(count) ? Integer.valueOf(count.trim()) : 0;
                 MyIndentCntModel mMyIndentCntModel = new MyIndentCntModel(mMyIndentListAll.get(i).getId(),
                         mMyIndentListModel.getRemarks(), mMyIndentListModel.getRemarksOne(), mMyIndentListModel.getRemarksTwo(),
                         count, mMyIndentListAll.get(i).getStatus());

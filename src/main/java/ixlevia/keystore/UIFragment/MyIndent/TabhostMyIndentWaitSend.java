@@ -222,9 +222,9 @@ public class TabhostMyIndentWaitSend extends Fragment implements View.OnClickLis
                         count = mMyIndentListAll.get(i).getTypeNumFive().substring(mMyIndentListAll.get(i).getTypeNumFive().indexOf("/")+1);
                         break;
                 }
-                // Sums the entry counts for the footer: counts "2" and "3" give 5. An empty count or
+                // Sums the entry counts for the footer: counts "2" and "3" give 5. A blank count or
                 // the literal "null" adds 0.
-                allCount += count!=null && !count.isEmpty() && !count.equals("null")?Integer.valueOf(count):0;
+                allCount += StringTool.isNotNull(count)?Integer.valueOf(count.trim()):0;
                 // allPrice is read again from the order's own remarksTwo for every entry. The
                 // footer therefore carries the order's price, not a sum of entry prices.
                 float allPrice = 0;
