@@ -40,7 +40,7 @@ public class TabhostUnonMachine extends Fragment implements View.OnClickListener
     public UnonMachineCallback unonMachineCallback;
     private ArrayList<AllMachineListModel> mAllMachineListModel;
     private SwipeRefreshLayout srl_appliances;
-    private final SpacesItemDecoration mSpacing = new SpacesItemDecoration(1);
+    private final SpacesItemDecoration mSpacesDecoration = new SpacesItemDecoration(1);
     /**
      * The host refresh counter this fragment last built an adapter for. It starts at 0.
      */
@@ -127,8 +127,8 @@ public class TabhostUnonMachine extends Fragment implements View.OnClickListener
                 // There is no newer data, so the kept adapter is put on the freshly inflated view.
                 allMachineAppliances.setAdapter(mAdapter);
                 allMachineAppliances.setItemAnimator(new DefaultItemAnimator());
-                allMachineAppliances.removeItemDecoration(mSpacing);
-                allMachineAppliances.addItemDecoration(mSpacing);
+                allMachineAppliances.removeItemDecoration(mSpacesDecoration);
+                allMachineAppliances.addItemDecoration(mSpacesDecoration);
                 LinearLayout loadingll = (LinearLayout) mView.findViewById(R.id.loadingll);
                 loadingll.setVisibility(View.GONE);
             }
@@ -171,8 +171,8 @@ public class TabhostUnonMachine extends Fragment implements View.OnClickListener
                         LoadClickListener();
                         allMachineAppliances.setAdapter(mAdapter);
                         allMachineAppliances.setItemAnimator(new DefaultItemAnimator());
-                        allMachineAppliances.removeItemDecoration(mSpacing);
-                        allMachineAppliances.addItemDecoration(mSpacing);
+                        allMachineAppliances.removeItemDecoration(mSpacesDecoration);
+                        allMachineAppliances.addItemDecoration(mSpacesDecoration);
                         LinearLayout loadingll = (LinearLayout) mView.findViewById(R.id.loadingll);
                         loadingll.setVisibility(View.GONE);
                     } catch (Exception e) {
