@@ -45,14 +45,12 @@ public abstract class AppTest {
         assertEquals(phone.screen(), activity, phone.front().getClass().getSimpleName());
     }
 
-    /** Lets time pass until the text shows (replies may take a while on a busy machine), then checks it. */
-    protected void awaitShows(String text) {
-        for (int i = 0; i < 50 && !(phone.seen() + phone.texts()).contains(text); i++) phone.waitMs(100);
-        assertShows(text);
-    }
-
-    /** The text is shown, or was since the user's last action (prompts go by themselves). */
+    /**
+     * The text is shown, or was since the user's last action (prompts go by themselves). Time may pass
+     * until it shows, as replies may take a while on a busy machine.
+     */
     protected void assertShows(String text) {
+        for (int i = 0; i < 50 && !(phone.seen() + phone.texts()).contains(text); i++) phone.waitMs(100);
         String shown = phone.seen() + phone.texts();
         assertTrue("expected \"" + text + "\" in\n" + shown, shown.contains(text));
     }

@@ -147,7 +147,7 @@ public class IncomeJobsTest extends AppTest {
     public void personalIncomeByMonth() {
         mainTab(2);
         phone.click("incomemyself");
-        awaitShows("[detailsAll] 293.60");
+        assertShows("[detailsAll] 293.60");
         for (int i = 0; i < 50 && !phone.texts().contains(month(1, "yyyy年M月收益")); i++) phone.waitMs(100);
         String shown = phone.texts();
         String before = page(shown, month(1, "yyyy年M月收益"));

@@ -176,7 +176,7 @@ public class MyselfJobsTest extends AppTest {
     public void cardStockListsLiveCouponsAndOpensBuying() {
         myself("13800000001", false);
         phone.start("MyCardStockActivity");
-        awaitShows("满1000减50");
+        assertShows("满1000减50");
         assertShows("有效期至:2019-12-31");
         assertShows("打9.5折");
         assertShows("无使用期限");
@@ -189,7 +189,7 @@ public class MyselfJobsTest extends AppTest {
     public void withdrawChecksTheAmountAndSendsAGoodOne() {
         myself("13800000001", false);
         phone.click("getwithdraw");
-        awaitShows("每笔提现收取手续费3元");
+        assertShows("每笔提现收取手续费3元");
         assertShows("激活返现");
         phone.click("allwithdraw");
         assertShows("[withdrawtext] 300.00");
@@ -317,7 +317,7 @@ public class MyselfJobsTest extends AppTest {
         phone.type("cardnum", "1101011990");
         phone.click("enter");
 
-        awaitShows("身份证号码格式不正确");
+        assertShows("身份证号码格式不正确");
         phone.type("cardnum", "110101199003074477");
         phone.click("enter");
         awaitFront("RealNameActivity");
@@ -342,7 +342,7 @@ public class MyselfJobsTest extends AppTest {
         phone.waitMs(600);
         phone.type("verificationcodetext", "000000".equals(Backend.smsCode("13800000002")) ? "111111" : "000000");
         phone.click("确定");
-        awaitShows("验证码错误");
+        assertShows("验证码错误");
         phone.type("verificationcodetext", Backend.smsCode("13800000002"));
         phone.click("确定");
         phone.waitMs(600);
