@@ -143,6 +143,18 @@ public class LeagueJobsTest extends AppTest {
     }
 
     @Test
+    public void allFriendsTileOpensAfterTheCountsWereRefused() {
+        phone.start("LoginActivity");
+        login("13800000001", "12345678");
+        Backend.state().getAsJsonArray("users").remove(Backend.find("users", "id", "10001"));
+        tab("联盟");
+        assertShows("数据请求异常");
+        phone.click("allfri");
+        assertFront("AllfriActivity");
+        assertShows("[allfrinum] 0");
+    }
+
+    @Test
     public void allAgentsByMonthWithPersonalAndTeamFilter() {
         logIn("联盟");
         phone.click("allfri");

@@ -218,8 +218,17 @@ public class LeagueActivity extends Fragment implements View.OnClickListener,IDi
         public void run() {
             try {
                 Thread.sleep(500);
-                mView.findViewById(R.id.leaguesrcoll).scrollTo(0, 0);
-                sendShare(BitmapTool.getScrollViewBitmap((ScrollView) mView.findViewById(R.id.leaguesrcoll)));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            mView.findViewById(R.id.leaguesrcoll).scrollTo(0, 0);
+                            sendShare(BitmapTool.getScrollViewBitmap((ScrollView) mView.findViewById(R.id.leaguesrcoll)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -351,6 +360,7 @@ public class LeagueActivity extends Fragment implements View.OnClickListener,IDi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promptDialog.showError("数据请求异常");
         }
     }
 
@@ -412,8 +422,8 @@ public class LeagueActivity extends Fragment implements View.OnClickListener,IDi
                 break;
             case R.id.allfri:
                 Intent allfriIntent = new Intent(mContext, AllfriActivity.class);
-                allfriIntent.putExtra("allfrinum",
-                        String.valueOf(Integer.valueOf(allIndirectFriNum) + Integer.valueOf(allDirectFriNum)));
+                allfriIntent.putExtra("allfrinum", StringTool.isNotNull(allIndirectFriNum) && StringTool.isNotNull(allDirectFriNum) ?
+                        String.valueOf(Integer.valueOf(allIndirectFriNum) + Integer.valueOf(allDirectFriNum)) : "0");
                 allfriIntent.putExtra("type", 0);
                 startActivity(allfriIntent);
                 break;
