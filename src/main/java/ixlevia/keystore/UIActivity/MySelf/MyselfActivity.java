@@ -340,8 +340,17 @@ public class MyselfActivity extends Fragment implements View.OnClickListener, ID
         public void run() {
             try {
                 sleep(500);
-                ((ScrollView) mView.findViewById(R.id.myselfscroll)).scrollTo(0, 0);
-                sendShare(BitmapTool.getScrollViewBitmap((ScrollView) mView.findViewById(R.id.myselfscroll)));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            ((ScrollView) mView.findViewById(R.id.myselfscroll)).scrollTo(0, 0);
+                            sendShare(BitmapTool.getScrollViewBitmap((ScrollView) mView.findViewById(R.id.myselfscroll)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
