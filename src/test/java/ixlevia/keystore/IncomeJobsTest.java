@@ -305,6 +305,36 @@ public class IncomeJobsTest extends AppTest {
     }
 
     @Test
+    public void onboardingFieldKeepsItsOwnTextWhenTheListScrolls() {
+        for (int i = 0; i < 12; i++) {
+            com.google.gson.JsonObject key = new com.google.gson.JsonObject();
+            key.addProperty("id", 900 + i);
+            key.addProperty("cusId", 2);
+            key.addProperty("type", "2");
+            key.addProperty("isKey", "资料" + i);
+            key.addProperty("sort", 10 + i);
+            key.addProperty("obrandId", 2);
+            backend.Backend.state().getAsJsonArray("customerKeys").add(key);
+        }
+        phone.start("LoginActivity");
+        login("13800000001", "12345678");
+        phone.start("BusinessbuyActivity");
+        phone.waitMs(800);
+        phone.click("付临门商户入网");
+        phone.waitMs(800);
+        phone.type("cnttext", "阳光茶社");
+        RecyclerView fields = (RecyclerView) phone.find("bbinfo1_appliances");
+        for (int at = 1; at <= 12; at++) { // the user scrolls down the fields; theirs are empty
+            fields.scrollToPosition(at);
+            phone.settle();
+            assertFalse(phone.texts().contains("阳光茶社"));
+        }
+        fields.scrollToPosition(0);
+        phone.settle();
+        assertShows("[cnttext] 阳光茶社");
+    }
+
+    @Test
     public void onboardingFormChecksUploadsAndSubmits() throws Exception {
         phone.start("LoginActivity");
         login("13800000001", "12345678");

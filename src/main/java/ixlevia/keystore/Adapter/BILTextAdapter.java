@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,8 @@ import ixlevia.keystore.Tool.StringTool;
 import java.util.List;
 
 /**
- * One text field per item. Every edit is passed to updataEdit with the id of the bound item.
+ * One text field per item. Every edit is passed to updataEdit with the id of the bound item, and kept,
+ * so that a field rebound to an item shows that item's text.
  */
 public class BILTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "BILTextAdapter";
@@ -25,6 +27,7 @@ public class BILTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private LayoutInflater mInflater;
     private List<BusinessbuyInfoListModel> mBusinessbuyInfoListModel;
     private updataEdit mUpdataEdit;
+    private SparseArray<String> mTexts = new SparseArray<>();
     public BILTextAdapter(Context context, List<BusinessbuyInfoListModel> mBusinessbuyInfoListModel,updataEdit mUpdataEdit) {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
@@ -58,6 +61,7 @@ public class BILTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The watcher reads this tag when the text changes. An edit is therefore reported for
             // the item currently bound to the holder, not the one it was created for.
             holder.cnttext.setTag(item.getId());
+            holder.cnttext.setText(mTexts.get(item.getId()));
             holder.cnttitle.setText(StringTool.isNotNull(item.getIsKey())?item.getIsKey():"");
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,6 +96,7 @@ public class BILTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (s!=null){
                 // The tag is parsed back to an int, so it must be the numeric id set in
                 // onBindViewHolder.
+                mTexts.put(Integer.valueOf(mHolder.cnttext.getTag().toString()), s.toString());
                 mUpdataEdit.updataEdit(Integer.valueOf(mHolder.cnttext.getTag().toString()),s.toString());
             }
         }
