@@ -12,6 +12,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -114,7 +115,8 @@ public class Backend implements HttpHandler {
         readForm(exchange.getRequestURI().getRawQuery(), params);
         readForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         String path = exchange.getRequestURI().getPath();
-        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host")
+        System.out.println(exchange.getRequestMethod() + " " + (exchange instanceof HttpsExchange ? "https://" : "")
+                + exchange.getRequestHeaders().getFirst("Host")
                 + path + " " + params);
         if (path.matches(".*\\.(png|jpg|jpeg|apk)")) {
             // A brand's app package (Shell), a captcha image drawn with its code (Home), and for every other

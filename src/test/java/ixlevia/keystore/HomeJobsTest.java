@@ -167,6 +167,7 @@ public class HomeJobsTest extends AppTest {
     public void machineTabsSearchAndBrandFilter() {
         machines("13800000001");
         for (String s : new String[]{"全部机具 6", "未达标 1", "未激活 3", "已激活 2"}) assertShows(s);
+        assertRequested("POST https://api.example/payment_union/ZhPsam/selectByMoney.action");
         phone.type("searchbox", "XQ");
         phone.waitMs(400);
         for (String s : new String[]{"全部机具 2", "未达标 1", "未激活 1", "已激活 0"}) assertShows(s);
@@ -278,6 +279,7 @@ public class HomeJobsTest extends AppTest {
         phone.click("funtionbnts_tel");
         phone.waitMs(800);
         assertShows("李娜");
+        assertRequested("POST https://api.example/payment_union/ZhUser/selectAllByUserId.action");
         assertShows("未实名");
         phone.type("searchbox", "李");
         phone.waitMs(400);

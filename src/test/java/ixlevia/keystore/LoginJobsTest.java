@@ -64,6 +64,7 @@ public class LoginJobsTest extends AppTest {
         assertShows("密码错误");
         login(USER, PASSWORD);
         assertFront("MainActivity");
+        assertRequested("POST https://api.example/payment_union/FxUser/login.action");
         for (String tab : new String[]{"首页", "联盟", "收益", "我的"}) assertShows(tab);
     }
 

@@ -149,6 +149,7 @@ public class MyselfJobsTest extends AppTest {
         pickMonth(2019, 3);
         assertShows("[selecttime] 2019 - 04");
         assertShows("张伟 - 会员升级");
+        assertRequested("POST https://api.example/payment_union/ZhBillDetailController/findBillByUserId.action");
         assertShows("-199.00");
         assertShows("+80.00");
         assertFalse(phone.texts().contains("激活返现"));
@@ -181,6 +182,7 @@ public class MyselfJobsTest extends AppTest {
         assertShows("打9.5折");
         assertShows("无使用期限");
         assertFalse(phone.texts().contains("满500减20"));
+        assertRequested("POST https://api.example/payment_union/FxUserDisCount/selectDisCountIsNoDel.action");
         phone.click("打9.5折");
         assertFront("BuyMachineActivity");
     }
@@ -286,10 +288,12 @@ public class MyselfJobsTest extends AppTest {
         phone.click("login");
         awaitFront("AccSettingAccMgrActivity");
         assertShows("[phone_text] 138*****0003");
+        assertRequested("POST https://api.example/payment_union/user/login.action {oBrandId=2, phone=13800000003");
         assertEquals("10003", UserLoginModel.getInstance().getId());
 
         phone.click("138*****0001");
         awaitFront("MainActivity");
+        assertRequested("POST https://api.example/payment_union/user/login.action {oBrandId=2, clientid=");
         assertEquals("10001", UserLoginModel.getInstance().getId());
 
         phone.click("我的");

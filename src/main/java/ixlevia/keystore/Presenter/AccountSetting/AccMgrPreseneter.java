@@ -120,7 +120,7 @@ public class AccMgrPreseneter extends BaseActivityPresenter<AccSettingAccMgrActi
         params.put("oBrandId",FinalStaticModel.oBrandId);
         params.put("clientid",clientid);
         SampleApplication.getInstance().getMyOkHttp().post()
-                .url("http://api.example/payment_union/user/login.action")
+                .url("https://api.example/payment_union/user/login.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

@@ -177,7 +177,7 @@ public class LoginPresenterCompl implements ILoginPresenter{
         params.put("oBrandId",oBrandId);
         params.put("clientid",clientid);
         mMyOkhttp.post()
-                .url("http://api.example/payment_union/FxUser/login.action")
+                .url("https://api.example/payment_union/FxUser/login.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

@@ -113,7 +113,7 @@ public class AccSettingAddAccActivity extends AppCompatActivity implements View.
         params.put("pwd",((EditText) findViewById(R.id.password_text)).getText().toString());
         params.put("oBrandId", FinalStaticModel.oBrandId);
         SampleApplication.getInstance().getMyOkHttp().post()
-                .url("http://api.example/payment_union/user/login.action")
+                .url("https://api.example/payment_union/user/login.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

@@ -84,7 +84,7 @@ public class AddnewAddressActivity extends AppCompatActivity implements View.OnC
         params.put("name",addressname.getText() == null ? "" : addressname.getText().toString());
         params.put("address",addressText + "-"+(addressEditText.getText() == null ? "" : addressEditText.getText().toString()));
         mMyOkhttp.post()
-                .url("http://api.example/payment_union/address/addAddress.action")
+                .url("https://api.example/payment_union/address/addAddress.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

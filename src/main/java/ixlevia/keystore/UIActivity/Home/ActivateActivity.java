@@ -153,7 +153,7 @@ public class ActivateActivity extends AppCompatActivity implements TabLayout.OnT
         params.put("userId", mLoginUserModel.getId());
         params.put("clientid", PushManager.getInstance().getClientid(this));
         mMyOkhttp.post()
-                .url("http://api.example/payment_union/user/getUserByOnline.action")
+                .url("https://api.example/payment_union/user/getUserByOnline.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -339,7 +339,7 @@ public class ActivateActivity extends AppCompatActivity implements TabLayout.OnT
         params.put("userId", mLoginUserModel.getId());
         params.put("oBrandId", String.valueOf(UserLoginModel.getInstance().getoBrandId()));
         mMyOkhttp.post()
-                .url("http://api.example/payment_union/ZhPsam/selectByMoney.action")
+                .url("https://api.example/payment_union/ZhPsam/selectByMoney.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

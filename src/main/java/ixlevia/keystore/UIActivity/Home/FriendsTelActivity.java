@@ -258,7 +258,7 @@ public class FriendsTelActivity extends AppCompatActivity implements View.OnClic
         params.put("roleId", roleId);
 
         mMyOkhttp.post()
-                .url("http://api.example/payment_union/ZhUser/selectAllByUserId.action")
+                .url("https://api.example/payment_union/ZhUser/selectAllByUserId.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

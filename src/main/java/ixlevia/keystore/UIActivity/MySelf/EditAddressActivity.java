@@ -109,7 +109,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
         params.put("address",addressText + "-" + (addressEditText.getText() == null ? "" : addressEditText.getText().toString()));
 
         mMyOkhttp.post()
-                .url("http://api.example/payment_union/address/addAddress.action")
+                .url("https://api.example/payment_union/address/addAddress.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -194,7 +194,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
         params.put("address",(!StringTool.isNotNull(addressTextView.getText().toString()) ? "" : addressTextView.getText().toString()) + "-" +( !StringTool.isNotNull(addressEditText.getText().toString()) ? "" : addressEditText.getText().toString()));
 
         mMyOkhttp.post()
-                .url("http://api.example/payment_union/address/updateAddress.action")
+                .url("https://api.example/payment_union/address/updateAddress.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

@@ -82,7 +82,7 @@ public class MyBillActivity extends AppCompatActivity implements View.OnClickLis
         params.put("userId", String.valueOf(UserLoginModel.getInstance().getId()));
         params.put("time", requestTime);
         mMyOkhttp.post()
-                .url("http://api.example/payment_union/ZhBillDetailController/findBillByUserId.action")
+                .url("https://api.example/payment_union/ZhBillDetailController/findBillByUserId.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

@@ -73,7 +73,7 @@ public class MyCardStockActivity extends AppCompatActivity implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("userId", mLoginUserModel.getId());
         mMyOkhttp.post()
-                .url("http://api.example/payment_union/FxUserDisCount/selectDisCountIsNoDel.action")
+                .url("https://api.example/payment_union/FxUserDisCount/selectDisCountIsNoDel.action")
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
