@@ -162,6 +162,9 @@ public class Myself {
 
     /** userId -> the user's coupons that are not deleted. */
     private static JsonObject coupons(Map<String, String> p) {
+        if (Backend.find("users", "id", p.get("userId")) == null) {
+            return Backend.fail("用户不存在");
+        }
         JsonArray list = new JsonArray();
         for (JsonElement row : Backend.state.getAsJsonArray("coupons")) {
             JsonObject coupon = row.getAsJsonObject();

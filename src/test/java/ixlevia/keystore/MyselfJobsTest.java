@@ -185,6 +185,12 @@ public class MyselfJobsTest extends AppTest {
         assertRequested("POST https://api.example/payment_union/FxUserDisCount/selectDisCountIsNoDel.action");
         phone.click("打9.5折");
         assertFront("BuyMachineActivity");
+
+        Backend.state().getAsJsonArray("users").remove(Backend.find("users", "id", "10001"));
+        phone.start("MyCardStockActivity");
+        for (int i = 0; i < 50 && phone.find("loadingll") != null; i++) phone.waitMs(100);
+        assertTrue(phone.find("loadingll") == null); // a refusal takes the loading overlay away and is told
+        assertToast("用户不存在");
     }
 
     @Test

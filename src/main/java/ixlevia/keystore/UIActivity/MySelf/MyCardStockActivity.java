@@ -114,6 +114,9 @@ public class MyCardStockActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 findViewById(R.id.loadingll).setVisibility(View.GONE);
+            } else {
+                findViewById(R.id.loadingll).setVisibility(View.GONE);
+                Toast.makeText(this, mMyCardStockModel.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
