@@ -319,9 +319,9 @@ public class IncomeJobsTest extends AppTest {
         phone.start("LoginActivity");
         login("13800000001", "12345678");
         phone.start("BusinessbuyActivity");
-        phone.waitMs(800);
+        assertShows("付临门商户入网");
         phone.click("付临门商户入网");
-        phone.waitMs(800);
+        assertShows("[cnttitle] 商户名称");
         phone.type("cnttext", "阳光茶社");
         RecyclerView fields = (RecyclerView) phone.find("bbinfo1_appliances");
         for (int at = 1; at <= 12; at++) { // the user scrolls down the fields; theirs are empty
