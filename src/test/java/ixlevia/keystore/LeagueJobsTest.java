@@ -144,8 +144,7 @@ public class LeagueJobsTest extends AppTest {
 
     @Test
     public void allFriendsTileOpensAfterTheCountsWereRefused() {
-        phone.start("LoginActivity");
-        login("13800000001", "12345678");
+        logIn(null);
         Backend.state().getAsJsonArray("users").remove(Backend.find("users", "id", "10001"));
         tab("联盟");
         assertShows("数据请求异常");
